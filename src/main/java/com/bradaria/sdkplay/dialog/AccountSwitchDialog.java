@@ -1,0 +1,89 @@
+package com.bradaria.sdkplay.dialog;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import com.bradaria.sdkplay.open.info.ThirdPart;
+import com.bradaria.sdkplay.state.SessionState;
+import com.bradaria.sdkplay.utils.ResourceUtils;
+
+import java.lang.ref.WeakReference;
+
+public final class AccountSwitchDialog extends BaseDialog {
+	private static WeakReference<AccountSwitchDialog> instance;
+	Context context3;
+	private Button closeButton;
+	private RelativeLayout checkoutLayout;
+	private RelativeLayout bindLayout;
+	
+	private AccountSwitchDialog(Context context)
+	{
+		super(context);
+		this.context3 = context;
+		instance = new WeakReference<AccountSwitchDialog>(this);
+	}
+	
+	public static AccountSwitchDialog startOrientationListener(Context context)
+	{
+		if (instance == null) {
+			new AccountSwitchDialog(context);
+		}
+		return (AccountSwitchDialog)instance.get();
+	}
+	
+	private void applyWindowAnimation() {
+		Intent localIntent = new Intent();
+		this.checkoutLayout.setOnClickListener(new SwitchCheckoutClickListener(this, localIntent));
+		this.bindLayout.setOnClickListener(new SwitchBindClickListener(this, localIntent));
+		this.closeButton.setOnClickListener(new SwitchCloseClickListener(this));
+	}
+	
+	private void applyWindowStyle()
+	{
+		this.checkoutLayout = ((RelativeLayout)findViewById(ResourceUtils.getIdResource(this.context3, "rl_switch_checkout")));
+		this.bindLayout = ((RelativeLayout)findViewById(ResourceUtils.getIdResource(this.context3, "rl_switch_bind")));
+		this.closeButton = ((Button)findViewById(ResourceUtils.getIdResource(this.context3, "close")));
+		if (ThirdPart.isThirdPartLogin())
+			this.bindLayout.setVisibility(8);
+	}
+	
+	private static void ensureInstance(Context context)
+	{
+		if (instance == null)
+			new AccountSwitchDialog(context);
+	}
+	
+	public final void dismiss()
+	{
+		super.dismiss();
+		if (instance != null)
+		{
+			instance.clear();
+			instance = null;
+		}
+	}
+	
+	protected final void onCreate(Bundle savedInstanceState)
+	{
+		SessionState.isDebugMode = true;
+		LoadingDialog.dismissLoading();
+		super.onCreate(savedInstanceState);
+		setContentView(ResourceUtils.getLayoutResource(this.context3, "bradaria_account_switch_act"));
+		this.checkoutLayout = ((RelativeLayout)findViewById(ResourceUtils.getIdResource(this.context3, "rl_switch_checkout")));
+		this.bindLayout = ((RelativeLayout)findViewById(ResourceUtils.getIdResource(this.context3, "rl_switch_bind")));
+		this.closeButton = ((Button)findViewById(ResourceUtils.getIdResource(this.context3, "close")));
+		
+		// Binding is not offered for third-party logins
+		if (ThirdPart.isThirdPartLogin()) {
+			this.bindLayout.setVisibility(View.GONE);
+		}
+		Intent localIntent = new Intent();
+		this.checkoutLayout.setOnClickListener(new SwitchCheckoutClickListener(this, localIntent));
+		this.bindLayout.setOnClickListener(new SwitchBindClickListener(this, localIntent));
+		this.closeButton.setOnClickListener(new SwitchCloseClickListener(this));
+	}
+}

@@ -1,0 +1,33 @@
+package com.bradaria.sdkplay.dialog;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.bradaria.sdkplay.activity.BindActivity;
+import com.bradaria.sdkplay.activity.ModifyBindActivity;
+import com.bradaria.sdkplay.net.LoginManager;
+import com.bradaria.sdkplay.state.SessionState;
+
+final class SwitchBindClickListener implements View.OnClickListener {
+	private AccountSwitchDialog dialog;
+	private Intent intent;
+	
+	SwitchBindClickListener(AccountSwitchDialog dialog, Intent intent) {
+		this.dialog = dialog;
+		this.intent = intent;
+	}
+	
+	@Override
+	public final void onClick(View paramAnonymousView) {
+		SessionState.isSwitchingAccount = false;
+		LoginManager.bindCallback = null;
+		
+		if (SessionState.isLoginFlow) {
+			this.intent.setClass(this.dialog.context3, ModifyBindActivity.class);
+			this.dialog.context3.startActivity(this.intent);
+		} else {
+			this.intent.setClass(this.dialog.context3, BindActivity.class);
+			this.dialog.context3.startActivity(this.intent);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.bradaria.sdkplay.net;
+
+public enum HostType {
+    LoginHost,
+    PayHost,
+    RealnameHost,
+}

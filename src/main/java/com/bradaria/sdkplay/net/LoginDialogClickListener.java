@@ -1,0 +1,27 @@
+package com.bradaria.sdkplay.net;
+
+import android.view.View;
+
+import com.bradaria.sdkplay.state.SessionState;
+import com.bradaria.sdkplay.dialog.AccountSwitchDialog;
+import com.bradaria.sdkplay.dialog.LoadingDialog;
+
+final class LoginDialogClickListener implements View.OnClickListener {
+
+	@Override
+	public void onClick(View v) {
+
+		SessionState.isLoggedIn = false;
+
+		// 1002: login success message
+		LoginManager.messageHandler
+				.removeMessages(1002);
+
+		LoadingDialog.dismissLoading();
+		if (LoginManager.activity != null) {
+
+			AccountSwitchDialog
+					.ensureInstance(LoginManager.activity).show();
+		}
+	}
+}

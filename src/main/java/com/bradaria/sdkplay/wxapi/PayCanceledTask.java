@@ -1,0 +1,20 @@
+package com.bradaria.sdkplay.wxapi;
+
+import com.bradaria.sdkplay.activity.PayActivity;
+
+final class PayCanceledTask implements Runnable {
+    private BaseWXPayEntryActivity activity;
+
+    PayCanceledTask(BaseWXPayEntryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        PayActivity payActivity = PayActivity.getInstance();
+        if (payActivity != null) {
+            payActivity.getPayCallback().failed("failed", "wechat pay canceled");
+        }
+    }
+
+}
