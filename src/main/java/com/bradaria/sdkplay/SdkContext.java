@@ -15,6 +15,8 @@ public final class SdkContext {
     public static String appKey     = "";
     public static String channelCode = "";
     public static String sdkName;
+    public static String qqAppId    = "";
+    public static String qqAppKey   = "";
 
     public static IWXAPI  wxApi;
     public static IOpenApi qqApi;

@@ -13,9 +13,9 @@ final class AgreementCheckListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.agreementCheckBox.isChecked()) {
-            activity.setAgreed();
+            activity.setLoadingOk();
         } else {
-            activity.clearAgreed();
+            activity.setLoadingNO();
         }
     }
 }

@@ -21,9 +21,9 @@ import com.bradaria.sdkplay.dialog.LoadingDialog;
 import com.bradaria.sdkplay.net.HttpClientUtil;
 import com.bradaria.sdkplay.net.LoginManager;
 import com.bradaria.sdkplay.open.info.User;
-import com.bradaria.sdkplay.utils.ResourceUtil;
-import com.bradaria.sdkplay.utils.ToastUtil;
-import com.bradaria.sdkplay.utils.UserStorage;
+import com.bradaria.sdkplay.utils.ResourceUtils;
+import com.bradaria.sdkplay.utils.ToastUtils;
+import com.bradaria.sdkplay.utils.UserLoginStore;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -50,7 +50,7 @@ public class LoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         HttpClientUtil.cancelAll();
         super.onCreate(savedInstanceState);
-        setContentView(ResourceUtil.getLayout(getApplicationContext(), "bradaria_login_act"));
+        setContentView(ResourceUtils.getLayout(getApplicationContext(), "bradaria_login_act"));
         // QQ login is enabled only when a QQ app id is configured. Otherwise tencent stays null,
         // so QQLogin must only run while qqEnabled is true.
         if (!SdkContext.qqAppId.equals("")) {
@@ -64,9 +64,9 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void initView() {
-        loginName = (EditText) findViewById(ResourceUtil.getId(getApplicationContext(), "login_name"));
-        passwordInput = (EditText) findViewById(ResourceUtil.getId(getApplicationContext(), "login_password"));
-        TextView tvVersionName = (TextView) findViewById(ResourceUtil.getId(getApplicationContext(), "version_name"));
+        loginName = (EditText) findViewById(ResourceUtils.getId(getApplicationContext(), "login_name"));
+        passwordInput = (EditText) findViewById(ResourceUtils.getId(getApplicationContext(), "login_password"));
+        TextView tvVersionName = (TextView) findViewById(ResourceUtils.getId(getApplicationContext(), "version_name"));
         tvVersionName.setText(getVersionName());
     }
 
@@ -83,16 +83,16 @@ public class LoginActivity extends BaseActivity {
             String password = passwordInput.getText().toString();
 
             if (name.equals("")) {
-                ToastUtil.showErrorCode(this, ResourceUtil.getString(this, "bradaria_null_name_password"));
+                ToastUtils.showErrorCode(this, ResourceUtils.getString(this, "bradaria_null_name_password"));
             } else if (password.equals("")) {
-                ToastUtil.showErrorCode(this, ResourceUtil.getString(this, "bradaria_null_name_password"));
-            } else if (!isChinaPhoneLegal(name) && !ResourceUtil.containsLetter(name)) {
-                ToastUtil.showToast(this, "请输入包含字母的用户名或者手机号");
+                ToastUtils.showErrorCode(this, ResourceUtils.getString(this, "bradaria_null_name_password"));
+            } else if (!isChinaPhoneLegal(name) && !ResourceUtils.containsLetter(name)) {
+                ToastUtils.showToast(this, "请输入包含字母的用户名或者手机号");
             } else if (name.length() < 6 || name.length() > 20) {
 
-                ToastUtil.showMessage(ResourceUtil.getString(this, "bradaria_prompt_name_error"));
+                ToastUtils.showMessage(ResourceUtils.getString(this, "bradaria_prompt_name_error"));
             } else if (password.length() < 7 || password.length() > 20) {
-                ToastUtil.showMessage(ResourceUtil.getString(this, "bradaria_prompt_password_error"));
+                ToastUtils.showMessage(ResourceUtils.getString(this, "bradaria_prompt_password_error"));
             } else {
                 b = true;
             }
@@ -106,11 +106,11 @@ public class LoginActivity extends BaseActivity {
     private void requestWrite() {
         // Below Android 6.0 checkPermission always reports granted, so writes are enabled at once.
         // On later versions they are enabled only after the user grants; a denial leaves
-        // UserStorage unchanged here.
+        // UserLoginStore unchanged here.
         if (!checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
         } else {
-            UserStorage.enableWriteToSdCard(true);
+            UserLoginStore.enableWriteToSdCard(true);
         }
     }
 
@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         //判断获取权限是否授权
         if (requestCode == permissionRequestCode && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            UserStorage.enableWriteToSdCard(true);
+            UserLoginStore.enableWriteToSdCard(true);
         }
     }
 
@@ -139,36 +139,36 @@ public class LoginActivity extends BaseActivity {
     public void clickHandler(View v) {
         // A click that comes too soon after the previous one is dropped, so a double tap cannot
         // start two logins.
-        if (!ResourceUtil.isFastClick()) {
-            if (v.getId() == ResourceUtil.getId(getApplicationContext(), "login")) {  //登录
+        if (!ResourceUtils.isFastClick()) {
+            if (v.getId() == ResourceUtils.getId(getApplicationContext(), "login")) {  //登录
                 if (isLoginAllow()) {
                     LoadingDialog.showLoadingText(this, Prompts.HINT_LOGIN_LOADING);
                     LoginManager.login(loginName.getText().toString(), passwordInput.getText().toString());
                 }
-            } else if (v.getId() == ResourceUtil.getId(getApplicationContext(), "tourist_login")) {//试玩
-                LoadingDialog.showLoadingText(this, ResourceUtil.getString(this,"bradaria_hint_tourist_login"));
+            } else if (v.getId() == ResourceUtils.getId(getApplicationContext(), "tourist_login")) {//试玩
+                LoadingDialog.showLoadingText(this, ResourceUtils.getString(this,"bradaria_hint_tourist_login"));
                 LoginManager.registerDevice();
 
-            } else if (v.getId() == ResourceUtil.getId(getApplicationContext(), "phone_register")) {  //手机注册
+            } else if (v.getId() == ResourceUtils.getId(getApplicationContext(), "phone_register")) {  //手机注册
                 // The flag is cleared before registration opens; the bind screens refuse to verify
                 // a code while it is false.
                 SessionState.isSwitchingAccount = false;
                 intent.setClass(this, PhoneRegisterActivity.class);
                 startActivity(intent);
-            } else if (v.getId() == ResourceUtil.getId(getApplicationContext(), "btn_wechat_login")) { //微信登录
+            } else if (v.getId() == ResourceUtils.getId(getApplicationContext(), "btn_wechat_login")) { //微信登录
                 wxLogin();
-            } else if (v.getId() == ResourceUtil.getId(getApplicationContext(), "close")) { //关闭
+            } else if (v.getId() == ResourceUtils.getId(getApplicationContext(), "close")) { //关闭
                 LoginManager.loginCallback.canceled("canceled", "LoginActivity canceled");
                 finish();
-            } else if (v.getId() == ResourceUtil.getId(getApplicationContext(), "btn_qq_login")) { //QQ登录
+            } else if (v.getId() == ResourceUtils.getId(getApplicationContext(), "btn_qq_login")) { //QQ登录
                 if (qqEnabled) QQLogin();
-                else ToastUtil.showMessage(ResourceUtil.getString(this, "prompt_app_not_allow"));
-            } else if (v.getId() == ResourceUtil.getId(getApplicationContext(), "forgetPassword")) { //忘记密码
+                else ToastUtils.showMessage(ResourceUtils.getString(this, "prompt_app_not_allow"));
+            } else if (v.getId() == ResourceUtils.getId(getApplicationContext(), "forgetPassword")) { //忘记密码
                 SessionState.isSwitchingAccount = false;
                 intent.setClass(this, ResetPasswordActivity.class);
                 startActivity(intent);
-            } else if (v.getId() == ResourceUtil.getId(getApplicationContext(), "iv_account_checkout")) {
-                List<User> users = UserStorage.getUsers();
+            } else if (v.getId() == ResourceUtils.getId(getApplicationContext(), "iv_account_checkout")) {
+                List<User> users = UserLoginStore.getUsers();
                 if (users != null) {
                     Collections.reverse(users);
                     AccountSelectDialog.showAccountSelect(this, users);
@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity {
      */
     public void wxLogin() {
         if (!SdkContext.wxApi.isWXAppInstalled()) {
-            ToastUtil.showMessage(ResourceUtil.getString(this, "bradaria_prompt_no_wechat_app"));
+            ToastUtils.showMessage(ResourceUtils.getString(this, "bradaria_prompt_no_wechat_app"));
             return;
         }
         final SendAuth.Req req = new SendAuth.Req();
@@ -221,12 +221,12 @@ public class LoginActivity extends BaseActivity {
         // this request.
         req.state = "wechat_sdk";
         SdkContext.wxApi.sendReq(req);
-        LoadingDialog.showLoadingText(this, ResourceUtil.getString(this, "bradaria_hint_wechat_login"));
+        LoadingDialog.showLoadingText(this, ResourceUtils.getString(this, "bradaria_hint_wechat_login"));
     }
 
     //QQ 登录
     private void QQLogin() {
-        LoadingDialog.showLoadingText(this, ResourceUtil.getString(this, "bradaria_hint_qq_login"));
+        LoadingDialog.showLoadingText(this, ResourceUtils.getString(this, "bradaria_hint_qq_login"));
         // The "all" scope asks QQ for every permission scope.
         tencent.login(this, "all", uiListener);
     }

@@ -14,9 +14,9 @@ import com.bradaria.sdkplay.dialog.LoadingDialog;
 import com.bradaria.sdkplay.net.AuthRequests;
 import com.bradaria.sdkplay.net.HttpClientUtil;
 import com.bradaria.sdkplay.net.TokenManager;
-import com.bradaria.sdkplay.utils.PhonePrefs;
-import com.bradaria.sdkplay.utils.ResourceUtil;
-import com.bradaria.sdkplay.utils.ToastUtil;
+import com.bradaria.sdkplay.utils.SdkPreferences;
+import com.bradaria.sdkplay.utils.ResourceUtils;
+import com.bradaria.sdkplay.utils.ToastUtils;
 import com.loopj.android.http.RequestParams;
 
 /**
@@ -42,7 +42,7 @@ public class ModifyBindActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LoadingDialog.dismissLoading();
-        setContentView(ResourceUtil.getLayout(getApplicationContext(),
+        setContentView(ResourceUtils.getLayout(getApplicationContext(),
                 "bradaria_modify_bind_oldphone"));
 
         initView();
@@ -50,13 +50,13 @@ public class ModifyBindActivity extends BaseActivity {
     }
 
     private void initView() {
-        nextButton = (Button) findViewById(ResourceUtil.getId(this,
+        nextButton = (Button) findViewById(ResourceUtils.getId(this,
                 "btn_next_step"));
-        TextView textView = (TextView) findViewById(ResourceUtil.getId(this,
+        TextView textView = (TextView) findViewById(ResourceUtils.getId(this,
                 "oldphone"));
-        passwordInput = (EditText) findViewById(ResourceUtil.getId(this,
+        passwordInput = (EditText) findViewById(ResourceUtils.getId(this,
                 "uet_phone_password"));
-        countdownView = (TextView) findViewById(ResourceUtil.getId(this,
+        countdownView = (TextView) findViewById(ResourceUtils.getId(this,
                 "tv_verification_code_timer"));
 
         textView.setText(getOldPhone());
@@ -89,20 +89,20 @@ public class ModifyBindActivity extends BaseActivity {
 
 
     public void clickHandler(View paramView) {
-        if (ResourceUtil.isFastClick())
+        if (ResourceUtils.isFastClick())
             return;
-        if (paramView.getId() == ResourceUtil.getId(getApplicationContext(),
+        if (paramView.getId() == ResourceUtils.getId(getApplicationContext(),
                 "back")) {
             // Back clears the stored phone number. Close in debug mode leaves it in place.
-            PhonePrefs.setPhoneNumber(this, "");
+            SdkPreferences.setPhoneNumber(this, "");
             finish();
-        } else if (paramView.getId() == ResourceUtil.getId(getApplicationContext(),
+        } else if (paramView.getId() == ResourceUtils.getId(getApplicationContext(),
                 "close")) {
             LoadingDialog.dismissLoading();
             if (SessionState.isDebugMode) {
                 finish();
             } else {
-                PhonePrefs.setPhoneNumber(this, "");
+                SdkPreferences.setPhoneNumber(this, "");
                 finish();
             }
         }
@@ -112,7 +112,7 @@ public class ModifyBindActivity extends BaseActivity {
         // isSwitchingAccount works as the "code requested" gate here; the code is sent for
         // verification only when it is true.
         if (!SessionState.isSwitchingAccount) {
-            ToastUtil.showToast(this, "请先获取验证码");
+            ToastUtils.showToast(this, "请先获取验证码");
         } else {
             AuthRequests.verifyPhoneCode(SessionState.orderId, passwordInput.getText().toString(), new ModifyBindCallback(this));
         }
@@ -136,7 +136,7 @@ public class ModifyBindActivity extends BaseActivity {
         if (passwordInput.getText() != null) {
             String str = passwordInput.getText().toString();
             if (str.equals("")) {
-                ToastUtil.showMessage(ResourceUtil.getString(this,
+                ToastUtils.showMessage(ResourceUtils.getString(this,
                         "bradaria_prompt_verifycode_null"));
             } else {
                 bool = true;

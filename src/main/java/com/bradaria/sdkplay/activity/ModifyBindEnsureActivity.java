@@ -15,9 +15,9 @@ import com.bradaria.sdkplay.dialog.LoadingDialog;
 import com.bradaria.sdkplay.net.AuthRequests;
 import com.bradaria.sdkplay.net.HttpClientUtil;
 import com.bradaria.sdkplay.net.TokenManager;
-import com.bradaria.sdkplay.utils.PhonePrefs;
-import com.bradaria.sdkplay.utils.ResourceUtil;
-import com.bradaria.sdkplay.utils.ToastUtil;
+import com.bradaria.sdkplay.utils.SdkPreferences;
+import com.bradaria.sdkplay.utils.ResourceUtils;
+import com.bradaria.sdkplay.utils.ToastUtils;
 import com.loopj.android.http.RequestParams;
 
 import java.util.regex.Matcher;
@@ -46,21 +46,21 @@ public class ModifyBindEnsureActivity extends BaseActivity {
         activity = this;
         // Clears any number stored by an earlier attempt before the screen is shown;
         // requestVerifyCode stores the new one.
-        PhonePrefs.setPhoneNumber(activity, "");
-        setContentView(ResourceUtil.getLayout(activity,
+        SdkPreferences.setPhoneNumber(activity, "");
+        setContentView(ResourceUtils.getLayout(activity,
                 "bradaria_modify_bind_newphone"));
         initView();
         initListener();
     }
 
     private void initView() {
-        ensureButton = (Button) findViewById(ResourceUtil.getId(activity,
+        ensureButton = (Button) findViewById(ResourceUtils.getId(activity,
                 "btn_modify_ensure"));
-        phoneInput = (EditText) findViewById(ResourceUtil.getId(activity,
+        phoneInput = (EditText) findViewById(ResourceUtils.getId(activity,
                 "uet_phone_account"));
-        passwordInput = (EditText) findViewById(ResourceUtil.getId(activity,
+        passwordInput = (EditText) findViewById(ResourceUtils.getId(activity,
                 "uet_phone_password"));
-        countdownView = (TextView) findViewById(ResourceUtil.getId(activity,
+        countdownView = (TextView) findViewById(ResourceUtils.getId(activity,
                 "tv_verification_code_timer"));
     }
 
@@ -72,20 +72,20 @@ public class ModifyBindEnsureActivity extends BaseActivity {
 
 
     public void clickHandler(View paramView) {
-        if (ResourceUtil.isFastClick())
+        if (ResourceUtils.isFastClick())
             return;
-        if (paramView.getId() == ResourceUtil.getId(getApplicationContext(),
+        if (paramView.getId() == ResourceUtils.getId(getApplicationContext(),
                 "back")) {
-            PhonePrefs.setPhoneNumber(this, "");
+            SdkPreferences.setPhoneNumber(this, "");
             finish();
-        } else if (paramView.getId() == ResourceUtil.getId(getApplicationContext(),
+        } else if (paramView.getId() == ResourceUtils.getId(getApplicationContext(),
                 "close")) {
             // Both branches close every activity on the stack. Only the non-debug branch also
             // clears the stored phone.
             if (SessionState.isDebugMode) {
                 ActivityStack.finishAll();
             } else {
-                PhonePrefs.setPhoneNumber(this, "");
+                SdkPreferences.setPhoneNumber(this, "");
                 ActivityStack.finishAll();
             }
         }
@@ -99,11 +99,11 @@ public class ModifyBindEnsureActivity extends BaseActivity {
      */
     final void modifyBind(String phone, String code) {
         if (!SessionState.isSwitchingAccount) {
-            ToastUtil.showToast(activity, "请先获取验证码");
+            ToastUtils.showToast(activity, "请先获取验证码");
         } else {
             String input = phoneInput.getText().toString();
             if (!input.equals(phone)) {
-                ToastUtil.showToast(activity,"手机号与获取验证码的手机号不一致");
+                ToastUtils.showToast(activity,"手机号与获取验证码的手机号不一致");
             } else {
                 AuthRequests.changeBindPhone(phone, code, new BindCallback2(this,phone));
             }
@@ -114,7 +114,7 @@ public class ModifyBindEnsureActivity extends BaseActivity {
     final void requestVerifyCode(String phoneNumber) {
         // The number is stored before the request is sent, so it stays stored even if sending
         // fails.
-        PhonePrefs.setPhoneNumber(activity, phoneNumber);
+        SdkPreferences.setPhoneNumber(activity, phoneNumber);
         RequestParams requestParams = new RequestParams();
         requestParams.put("type", "phone");
         requestParams.put("credential", phoneNumber);
@@ -133,13 +133,13 @@ public class ModifyBindEnsureActivity extends BaseActivity {
             String phoneNumber = phoneInput.getText().toString();
             String str = passwordInput.getText().toString();
             if (phoneNumber.equals("")) {
-                ToastUtil.showMessage(ResourceUtil.getString(this,
+                ToastUtils.showMessage(ResourceUtils.getString(this,
                         "bradaria_prompt_phone_null"));
             } else if (!isChinaPhoneLegal(phoneNumber)) {
-                ToastUtil.showMessage(ResourceUtil.getString(this,
+                ToastUtils.showMessage(ResourceUtils.getString(this,
                         "bradaria_prompt_phone_illegal"));
             } else if (str.equals("")) {
-                ToastUtil.showMessage(ResourceUtil.getString(this,
+                ToastUtils.showMessage(ResourceUtils.getString(this,
                         "bradaria_prompt_verifycode_null"));
             } else {
                 bool = true;

@@ -14,9 +14,9 @@ import com.bradaria.sdkplay.state.SessionState;
 import com.bradaria.sdkplay.net.AuthRequests;
 import com.bradaria.sdkplay.net.TokenManager;
 import com.bradaria.sdkplay.open.callback.PayCallback;
-import com.bradaria.sdkplay.utils.ResourceUtil;
-import com.bradaria.sdkplay.utils.ToastUtil;
-import com.bradaria.sdkplay.utils.UserStorage;
+import com.bradaria.sdkplay.utils.ResourceUtils;
+import com.bradaria.sdkplay.utils.ToastUtils;
+import com.bradaria.sdkplay.utils.UserLoginStore;
 import com.loopj.android.http.RequestParams;
 import com.tencent.mobileqq.openpay.api.IOpenApiListener;
 import com.tencent.mobileqq.openpay.data.base.BaseResponse;
@@ -86,7 +86,7 @@ public class PayActivity extends BaseActivity implements IOpenApiListener {
         requestParams.put("channel", SessionState.sdkName);
         requestParams.put("access_token", TokenManager.getAccessToken());
         requestParams.put("client_id", SessionState.userId);
-        requestParams.put("user_id", UserStorage.getLoginUserId());
+        requestParams.put("user_id", UserLoginStore.getLoginUserId());
         requestParams.put("prop_id", SessionState.appId);
         AuthRequests.payAlipay(requestParams, new AlipayOrderCallback(this));
     }
@@ -94,10 +94,10 @@ public class PayActivity extends BaseActivity implements IOpenApiListener {
     final void payByQpay() {
         // QQ must be installed and must support the "pay" API. Otherwise only a toast is shown and
         // no order is created.
-        if (!SdkContext.qqOpenApi.isMobileQQInstalled()) {
-            ToastUtil.showMessage(ResourceUtil.getString(context, "bradaria_prompt_no_qq_app"));
-        } else if (!SdkContext.qqOpenApi.isMobileQQSupportApi("pay")) {
-            ToastUtil.showMessage(ResourceUtil.getString(context, "bradaria_prompt_not_support_qpay"));
+        if (!SdkContext.qqApi.isMobileQQInstalled()) {
+            ToastUtils.showMessage(ResourceUtils.getString(context, "bradaria_prompt_no_qq_app"));
+        } else if (!SdkContext.qqApi.isMobileQQSupportApi("pay")) {
+            ToastUtils.showMessage(ResourceUtils.getString(context, "bradaria_prompt_not_support_qpay"));
         } else {
             RequestParams requestParams = new RequestParams();
             requestParams.put("cp_order_id", SessionState.payInfo.getCp_order_id());
@@ -107,7 +107,7 @@ public class PayActivity extends BaseActivity implements IOpenApiListener {
             requestParams.put("channel", SessionState.sdkName);
             requestParams.put("access_token", TokenManager.getAccessToken());
             requestParams.put("client_id", SessionState.userId);
-            requestParams.put("user_id", UserStorage.getLoginUserId());
+            requestParams.put("user_id", UserLoginStore.getLoginUserId());
             requestParams.put("prop_id", SessionState.appId);
             AuthRequests.payQpay(requestParams, new QpayOrderCallback(this));
         }
@@ -115,7 +115,7 @@ public class PayActivity extends BaseActivity implements IOpenApiListener {
 
     final void payByWechat() {
         if (!SdkContext.wxApi.isWXAppInstalled()) {
-            ToastUtil.showMessage(ResourceUtil.getString(context, "bradaria_prompt_no_wechat_app"));
+            ToastUtils.showMessage(ResourceUtils.getString(context, "bradaria_prompt_no_wechat_app"));
         } else {
             RequestParams requestParams = new RequestParams();
             requestParams.put("cp_order_id", SessionState.payInfo.getCp_order_id());
@@ -125,7 +125,7 @@ public class PayActivity extends BaseActivity implements IOpenApiListener {
             requestParams.put("channel", SessionState.sdkName);
             requestParams.put("access_token", TokenManager.getAccessToken());
             requestParams.put("client_id", SessionState.userId);
-            requestParams.put("user_id", UserStorage.getLoginUserId());
+            requestParams.put("user_id", UserLoginStore.getLoginUserId());
             requestParams.put("prop_id", SessionState.appId);
             AuthRequests.payWechat(requestParams, new WechatOrderCallback(this));
         }
@@ -144,16 +144,16 @@ public class PayActivity extends BaseActivity implements IOpenApiListener {
         instance = new WeakReference<>(this);
         context = this;
 
-        setContentView(ResourceUtil.getLayout(context, "bradaria_pay_act"));
-        TextView textView = (TextView) findViewById(ResourceUtil.getId(context, "itemName"));
+        setContentView(ResourceUtils.getLayout(context, "bradaria_pay_act"));
+        TextView textView = (TextView) findViewById(ResourceUtils.getId(context, "itemName"));
         textView.setText(SessionState.appKey);
-        textView = (TextView) findViewById(ResourceUtil.getId(context, "pay_cost"));
+        textView = (TextView) findViewById(ResourceUtils.getId(context, "pay_cost"));
         // SessionState.gameName is shown as the price, so it must hold a decimal number string.
         textView.setText("¥" + getProductPrice(SessionState.gameName));
-        closeButton = (Button) findViewById(ResourceUtil.getId(context, "close"));
-        alipayButton = (Button) findViewById(ResourceUtil.getId(context, "alipayBtn"));
-        wechatButton = (Button) findViewById(ResourceUtil.getId(context, "wechatBtn"));
-        qpayButton = (Button) findViewById(ResourceUtil.getId(context, "qpayBtn"));
+        closeButton = (Button) findViewById(ResourceUtils.getId(context, "close"));
+        alipayButton = (Button) findViewById(ResourceUtils.getId(context, "alipayBtn"));
+        wechatButton = (Button) findViewById(ResourceUtils.getId(context, "wechatBtn"));
+        qpayButton = (Button) findViewById(ResourceUtils.getId(context, "qpayBtn"));
 
         initListener();
     }
@@ -177,7 +177,7 @@ public class PayActivity extends BaseActivity implements IOpenApiListener {
         // setIntent keeps getIntent current, and handleIntent passes the QQ wallet result to
         // onOpenResponse on this activity.
         setIntent(intent);
-        SdkContext.qqOpenApi.handleIntent(intent, this);
+        SdkContext.qqApi.handleIntent(intent, this);
     }
 
     /**

@@ -251,7 +251,7 @@ public class PhoneRegisterActivity extends BaseActivity
     /**
      * 设置【同意】为未选定状态
      */
-    private void setLoadingNO()
+    void setLoadingNO()
     {
         // Clears the shared agreement flag in SessionState.
         SessionState.isAgreed = false;
@@ -261,7 +261,7 @@ public class PhoneRegisterActivity extends BaseActivity
     /**
      * 设置【同意】为选定状态
      */
-    private void setLoadingOk()
+    void setLoadingOk()
     {
         // Sets the shared agreement flag in SessionState.
         SessionState.isAgreed = true;

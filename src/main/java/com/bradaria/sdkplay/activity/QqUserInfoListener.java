@@ -2,7 +2,7 @@ package com.bradaria.sdkplay.activity;
 
 import com.bradaria.sdkplay.dialog.LoadingDialog;
 import com.bradaria.sdkplay.net.LoginManager;
-import com.bradaria.sdkplay.open.info.ThirdPart$Type;
+import com.bradaria.sdkplay.open.info.ThirdPart;
 import com.bradaria.sdkplay.state.Prompts;
 import com.bradaria.sdkplay.utils.ToastUtils;
 import com.tencent.tauth.IUiListener;
@@ -46,7 +46,7 @@ final class QqUserInfoListener implements IUiListener
 
         // 调用第三方登录接口，完成登录操作
         // 第一个参数指定了是QQ，第二个参数是联合登录需要的字段
-        LoginManager.thirdPartLogin(ThirdPart$Type.QQ, openId);
+        LoginManager.thirdPartLogin(ThirdPart.Type.QQ, openId);
     }
 
 

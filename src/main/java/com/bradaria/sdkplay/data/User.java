@@ -3,7 +3,7 @@ package com.bradaria.sdkplay.data;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.bradaria.sdkplay.payment.SdkConfig;
+import com.bradaria.sdkplay.state.SessionState;
 
 /**
  * Plain holder for a user profile, filled either by setProperty from a server JSON object or by
@@ -78,7 +78,7 @@ public class User {
 	 */
 	public void setProperty(JSONObject jsonObject) {
 		if (jsonObject == null) {
-			if (SdkConfig.ENABLE_DEBUG) {
+			if (SessionState.isDebugMode) {
 
 			}
 			return;

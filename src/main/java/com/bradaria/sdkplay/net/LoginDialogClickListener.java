@@ -21,7 +21,7 @@ final class LoginDialogClickListener implements View.OnClickListener {
 		if (LoginManager.activity != null) {
 
 			AccountSwitchDialog
-					.ensureInstance(LoginManager.activity).show();
+					.startOrientationListener(LoginManager.activity).show();
 		}
 	}
 }

@@ -66,7 +66,7 @@ public final class LoginManager {
 		params.put("thirdpart_type", ThirdPart.getThirdPartName(type));
 		params.put("user_id", thirdPartId);
 
-		ThirdPartCallback tpCallback = new ThirdPartCallback(type,
+		AuthRequests tpCallback = new AuthRequests(type,
 				thirdPartId);
 
 		HttpClientUtil.post(ApiUrls.loginAuthUrl(), params, tpCallback);
@@ -74,7 +74,7 @@ public final class LoginManager {
 
 	public static void login(String username, String password) {
 		AuthRequests.loginPassword(username, password,
-				new PasswordLoginCallback(password, username));
+				new ApiUrls(password, username));
 	}
 
 	public static void bindPhone(String phone, String password,
@@ -153,7 +153,7 @@ public final class LoginManager {
 		messageHandler.sendMessage(msg);
 	}
 
-	private static void showSuccessDelayed() {
+	static void showSuccessDelayed() {
 
 		LoadingDialog.setHintText(Prompts.HINT_CLICK_CHECKOUT);
 

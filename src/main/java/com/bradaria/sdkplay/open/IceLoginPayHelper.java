@@ -55,7 +55,7 @@ public final class IceLoginPayHelper {
         if (app == null) {
             throw new IllegalArgumentException("app is null.");
         }
-        SdkContext.setContext(app);
+        SdkContext.setApplication(app);
         SessionState.userId = appId;
         SessionState.userToken = appKey;
         String cl_name = ChannelUtils.getChannelName(app);
@@ -64,8 +64,8 @@ public final class IceLoginPayHelper {
         }
         TokenManager.scheduleTokenCheck();
         
-        SdkContext.wxAppId = weixinAppId;
-        SdkContext.wxAppSecret = weixinAppSecret;
+        SdkContext.appId = weixinAppId;
+        SdkContext.appKey = weixinAppSecret;
         SdkContext.qqAppId = qqAppId;
         SdkContext.qqAppKey = qqAppKey;
         SessionState.isPaying = isPay;
@@ -76,12 +76,12 @@ public final class IceLoginPayHelper {
         }
         
         // 配置微信.
-        SdkContext.wxApi = WXAPIFactory.createWXAPI(app, SdkContext.wxAppId, true);
-        SdkContext.wxApi.registerApp(SdkContext.wxAppId);
+        SdkContext.wxApi = WXAPIFactory.createWXAPI(app, SdkContext.appId, true);
+        SdkContext.wxApi.registerApp(SdkContext.appId);
         
         
         // 配置QQ.
-        SdkContext.qqOpenApi = OpenApiFactory.getInstance(app, SdkContext.qqAppId);
+        SdkContext.qqApi = OpenApiFactory.getInstance(app, SdkContext.qqAppId);
     }
 
     /**

@@ -37,7 +37,7 @@ public final class ToastUtils {
     public static void showMessage(int resId) {
         // Nothing is shown while SdkContext reports the SDK as disabled. The resource id is
         // resolved against the SDK's stored context.
-        if (!SdkContext.isDisabled()) {
+        if (!SdkContext.isAppInBackground()) {
             showMessage(SdkContext.getContext().getString(resId));
         }
     }
@@ -46,7 +46,7 @@ public final class ToastUtils {
      * 显示资源标识为id的String所代表的提示语
      */
     public static void showMessage(Context context, int resId) {
-        if (!SdkContext.isDisabled()) {
+        if (!SdkContext.isAppInBackground()) {
             showMessage(context.getString(resId));
         }
     }
@@ -186,7 +186,7 @@ public final class ToastUtils {
         // Empty text and a disabled SDK both return before the previous toast is cancelled, so it
         // stays visible.
         if (StringUtils.isEmptyOrNull(text)) return;
-        if (SdkContext.isDisabled()) return;
+        if (SdkContext.isAppInBackground()) return;
         try {
             // Cancelling first stops the new message from waiting behind the previous one in the
             // CustomToast queue.

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.bradaria.sdkplay.util.ResourceUtil;
+import com.bradaria.sdkplay.utils.ResourceUtils;
 
 /**
  * 底部带有下划线的EditText
@@ -30,7 +30,7 @@ public class UnderLineEditText extends EditText {
 		underlinePaint = new Paint();
 		underlinePaint.setStyle(Paint.Style.STROKE);
 		// Colour is looked up by resource name once, at construction.
-		underlinePaint.setColor(ResourceUtil
+		underlinePaint.setColor(ResourceUtils
 				.getColor(context, "underline_color"));
 	}
 

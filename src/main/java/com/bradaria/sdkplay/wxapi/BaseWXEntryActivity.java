@@ -53,7 +53,7 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
             case BaseResp.ErrCode.ERR_OK:
                 switch (resp.getType()) {
                     case TYPE_AUTH:
-                        LoadingDialog.showLoading(this, Prompts.HINT_LOGIN_LOADING);
+                        LoadingDialog.showLoadingText(this, Prompts.HINT_LOGIN_LOADING);
                         String code = ((SendAuth.Resp) resp).code;
                         getToken(code);
                         break;
@@ -74,7 +74,7 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
 
     //授权成功后调用
     private void getToken(String code) {
-        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + SdkContext.appId + "&secret=" + SdkContext.appSecret + "&code=" + code + "&grant_type=authorization_code";
+        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + SdkContext.appId + "&secret=" + SdkContext.appKey + "&code=" + code + "&grant_type=authorization_code";
         ResultCallback callback = new AccessTokenCallback(this);
         HttpClientUtil.getRaw(url, callback);
     }
