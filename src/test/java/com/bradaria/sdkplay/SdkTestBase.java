@@ -1,41 +1,78 @@
 package com.bradaria.sdkplay;
 
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.bradaria.sdkplay.activity.ActivityStack;
+import com.bradaria.sdkplay.dialog.AccountSelectDialog;
+import com.bradaria.sdkplay.dialog.AccountSwitchDialog;
+import com.bradaria.sdkplay.dialog.AgreementDialog;
+import com.bradaria.sdkplay.dialog.LoadingDialog;
+import com.bradaria.sdkplay.net.AuthRequests;
 import com.bradaria.sdkplay.net.LoginManager;
+import com.bradaria.sdkplay.net.ResultCallback;
+import com.bradaria.sdkplay.net.TokenManager;
+import com.bradaria.sdkplay.open.IceLoginPayHelper;
+import com.bradaria.sdkplay.open.callback.AuthCallback;
+import com.bradaria.sdkplay.open.callback.BindCallback;
+import com.bradaria.sdkplay.open.callback.Callback;
+import com.bradaria.sdkplay.open.callback.ExitCallback;
+import com.bradaria.sdkplay.open.callback.LoginCallback;
+import com.bradaria.sdkplay.open.callback.PayCallback;
+import com.bradaria.sdkplay.open.callback.QueryOrderCallback;
+import com.bradaria.sdkplay.open.info.User;
 import com.bradaria.sdkplay.state.SessionState;
 import com.bradaria.sdkplay.utils.ResourceUtils;
+import com.loopj.android.http.RequestParams;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
+import backend.BackendServer;
+
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Robolectric keeps one class loader for all tests, and the SDK keeps its state in statics: each
- * test starts from the statics as they were first loaded.
+ * Each test gets its own backend stand-in, with the SDK's hosts pointed at it. Robolectric keeps
+ * one class loader for all tests, and the SDK keeps its state in statics: each test starts from
+ * the statics as they were first loaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
 
     private static final Class<?>[] STATEFUL = {
-        SdkContext.class, SessionState.class, LoginManager.class, ActivityStack.class, ResourceUtils.class,
+        SdkContext.class, SessionState.class, LoginManager.class, TokenManager.class, ActivityStack.class,
+        ResourceUtils.class, LoadingDialog.class, AccountSelectDialog.class, AccountSwitchDialog.class,
+        AgreementDialog.class,
     };
 
     private static Map<Field, Object> initialStatics;
 
+    protected BackendServer server;
+
     @Before
-    public void restoreStatics() throws Exception {
+    public void startFromScratch() throws Exception {
         boolean first = initialStatics == null;
         if (first) {
             initialStatics = new HashMap<Field, Object>();
@@ -57,6 +94,55 @@ public abstract class SdkTestBase {
                 }
             }
         }
+        server = new BackendServer();
+        System.setProperty("bradaria.server", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("bradaria.server");
+        server.stop();
+    }
+
+    /** Initialises the SDK as a game does and waits for its anonymous token. */
+    protected void initSdk(boolean isPay) {
+        IceLoginPayHelper.init(RuntimeEnvironment.getApplication(), "game-1", "secret-1", "wx-app-1",
+                "wx-secret-1", "", "", isPay);
+        waitFor("the anonymous token", () -> TokenManager.getAccessToken().length() > 0);
+    }
+
+    /** Registers a phone account on the backend through the SDK's own requests. */
+    protected void registerPhone(String phone, String password) {
+        RequestParams params = new RequestParams();
+        params.put("type", "phone");
+        params.put("credential", phone);
+        Calls sent = new Calls();
+        AuthRequests.sendVerificationCode(params, sent);
+        waitFor("the SMS code", sent::any);
+        Calls registered = new Calls();
+        AuthRequests.registerPhone(phone, password, server.codeFor(phone), registered);
+        waitFor("the registration", registered::any);
+    }
+
+    /** Lets the main looper and the HTTP threads run until the condition holds. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long deadline = System.nanoTime() + Duration.ofSeconds(15).toNanos();
+        while (System.nanoTime() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("waited in vain for " + what);
+    }
+
+    protected static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The next screen the activity started; system screens such as permission requests are passed over. */
@@ -73,7 +159,119 @@ public abstract class SdkTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    protected static <T extends android.view.View> T view(Activity activity, String id) {
+    protected static <T extends View> T view(Activity activity, String id) {
         return activity.findViewById(ResourceUtils.getId(activity, id));
+    }
+
+    protected static void type(Activity activity, String id, String text) {
+        ((TextView) view(activity, id)).setText(text);
+    }
+
+    /** A player's tap, a second after the last one, so the screens' double-tap guard lets it through. */
+    protected static void click(Activity activity, String id) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        view(activity, id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Records every call of every SDK callback, one line each, in order. */
+    public static class Calls implements LoginCallback, Callback, QueryOrderCallback, PayCallback,
+            AuthCallback, ExitCallback, BindCallback, ResultCallback {
+
+        public final List<String> log = new ArrayList<String>();
+        public JSONObject json;
+        public User user;
+        public List<String> orders;
+
+        public String last() {
+            return log.isEmpty() ? null : log.get(log.size() - 1);
+        }
+
+        public boolean any() {
+            return !log.isEmpty();
+        }
+
+        @Override
+        public void succeed(String remoteMsg, User user) {
+            this.user = user;
+            log.add("succeed " + remoteMsg + " " + user.getUserName());
+        }
+
+        @Override
+        public void succeed(JSONObject msg) {
+            json = msg;
+            log.add("succeed");
+        }
+
+        @Override
+        public void succeed(ArrayList<String> info) {
+            orders = info;
+            log.add("succeed " + info);
+        }
+
+        @Override
+        public void succeed(String remoteMsg, String orderId) {
+            log.add("succeed " + remoteMsg + " " + orderId);
+        }
+
+        @Override
+        public void orderCreated(String orderId) {
+            log.add("orderCreated " + orderId);
+        }
+
+        @Override
+        public void failed(String errorCode, String errorMessage) {
+            log.add("failed " + errorCode + " " + errorMessage);
+        }
+
+        @Override
+        public void canceled(String errorCode, String errorMessage) {
+            log.add("canceled " + errorCode + " " + errorMessage);
+        }
+
+        @Override
+        public void onSucc(boolean isCheck, int age) {
+            log.add("onSucc " + isCheck + " " + age);
+        }
+
+        @Override
+        public void onFail(String errorCode, String errorMsg) {
+            log.add("onFail " + errorCode + " " + errorMsg);
+        }
+
+        @Override
+        public void onAuth(String name, String idNumber) {
+            log.add("onAuth " + name + " " + idNumber);
+        }
+
+        @Override
+        public void onCancel(String errorCode, String errorMsg) {
+            log.add("onCancel " + errorCode + " " + errorMsg);
+        }
+
+        @Override
+        public void onSucc() {
+            log.add("onSucc");
+        }
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onSuccess(JSONObject response) {
+            json = response;
+            log.add("onSuccess");
+        }
+
+        @Override
+        public void onFailure(String errorCode, String errorMsg) {
+            log.add("onFailure " + errorCode + " " + errorMsg);
+        }
+
+        @Override
+        public void onNoNetwork() {
+            log.add("onNoNetwork");
+        }
     }
 }

@@ -52,7 +52,8 @@ class ApiUrls implements ResultCallback {
                 hostBaseUrl = "";
                 break;
         }
-        return hostBaseUrl;
+        // The "bradaria.server" system property, when set, points every host at one server.
+        return System.getProperty("bradaria.server", hostBaseUrl);
     }
 
     private static String buildUrl(final HostType inputHostType, final String inputPath) {
@@ -265,7 +266,7 @@ class ApiUrls implements ResultCallback {
     }
 
     static String serverTimeUrl() {
-        String hostBaseUrl = "https://time.example";
+        String hostBaseUrl = System.getProperty("bradaria.server", "https://time.example");
         return hostBaseUrl + signUrl("/gettime");
     }
 

@@ -1,0 +1,26 @@
+package com.bradaria.sdkplay.net;
+
+import static org.junit.Assert.assertEquals;
+
+import com.bradaria.sdkplay.SdkTestBase;
+
+import org.junit.Test;
+
+public class ApiUrlsTest extends SdkTestBase {
+
+    @Test
+    public void theSignCoversTheWholeQuery() {
+        initSdk(false);
+        String url = ApiUrls.serverTimeUrl();
+
+        Calls signed = new Calls();
+        HttpClientUtil.get(url, signed);
+        waitFor("the answer", signed::any);
+        assertEquals("onSuccess", signed.last());
+
+        Calls altered = new Calls();
+        HttpClientUtil.get(url.replace("platform=android", "platform=ios"), altered);
+        waitFor("the answer", altered::any);
+        assertEquals("onFailure 100049 sign error", altered.last());
+    }
+}
