@@ -1,5 +1,6 @@
 package com.bradaria.sdkplay;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bradaria.sdkplay.activity.ActivityStack;
+import com.bradaria.sdkplay.activity.LoginActivity;
 import com.bradaria.sdkplay.dialog.AccountSelectDialog;
 import com.bradaria.sdkplay.dialog.AccountSwitchDialog;
 import com.bradaria.sdkplay.dialog.AgreementDialog;
@@ -122,6 +124,16 @@ public abstract class SdkTestBase {
         Calls registered = new Calls();
         AuthRequests.registerPhone(phone, password, server.codeFor(phone), registered);
         waitFor("the registration", registered::any);
+        assertEquals("onSuccess", registered.last());
+    }
+
+    /** The login screen as a game reaches it: loginWithUI with no account saved. */
+    protected static LoginActivity openLoginScreen(Calls calls) {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        IceLoginPayHelper.loginWithUI(game, calls);
+        Intent next = nextScreen(game);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        return start(LoginActivity.class, next);
     }
 
     /** Lets the main looper and the HTTP threads run until the condition holds. */
@@ -156,11 +168,21 @@ public abstract class SdkTestBase {
 
     /** Starts the screen an Intent names, as the system would. */
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    protected static String text(Activity activity, String id) {
+        return ((TextView) view(activity, id)).getText().toString();
     }
 
     protected static <T extends View> T view(Activity activity, String id) {
         return activity.findViewById(ResourceUtils.getId(activity, id));
+    }
+
+    protected static <T extends View> T view(View parent, String id) {
+        return parent.findViewById(ResourceUtils.getId(parent.getContext(), id));
     }
 
     protected static void type(Activity activity, String id, String text) {

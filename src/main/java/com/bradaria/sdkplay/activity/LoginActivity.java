@@ -83,9 +83,9 @@ public class LoginActivity extends BaseActivity {
             String password = passwordInput.getText().toString();
 
             if (name.equals("")) {
-                ToastUtils.showErrorCode(this, ResourceUtils.getString(this, "bradaria_null_name_password"));
+                ToastUtils.showToast(this, ResourceUtils.getString(this, "bradaria_null_name_password"));
             } else if (password.equals("")) {
-                ToastUtils.showErrorCode(this, ResourceUtils.getString(this, "bradaria_null_name_password"));
+                ToastUtils.showToast(this, ResourceUtils.getString(this, "bradaria_null_name_password"));
             } else if (!isChinaPhoneLegal(name) && !ResourceUtils.containsLetter(name)) {
                 ToastUtils.showToast(this, "请输入包含字母的用户名或者手机号");
             } else if (name.length() < 6 || name.length() > 20) {
