@@ -29,8 +29,11 @@ import com.bradaria.sdkplay.open.callback.LoginCallback;
 import com.bradaria.sdkplay.open.callback.PayCallback;
 import com.bradaria.sdkplay.open.callback.QueryOrderCallback;
 import com.bradaria.sdkplay.open.info.User;
+import com.bradaria.sdkplay.state.Prompts;
 import com.bradaria.sdkplay.state.SessionState;
+import com.bradaria.sdkplay.utils.DensityUtils;
 import com.bradaria.sdkplay.utils.ResourceUtils;
+import com.bradaria.sdkplay.utils.UserLoginStore;
 import com.loopj.android.http.RequestParams;
 
 import java.lang.reflect.Field;
@@ -45,6 +48,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,6 +132,16 @@ public abstract class SdkTestBase {
         assertEquals("onSuccess", registered.last());
     }
 
+    /** Saves, as the player's login, the guest account the backend registers for this device. */
+    protected static void saveGuestAccount() throws JSONException {
+        RequestParams params = new RequestParams();
+        params.put("device_id", DensityUtils.getDeviceId(SdkContext.getContext()));
+        Calls guest = new Calls();
+        AuthRequests.registerAnnoy(params, "", guest);
+        waitFor("the guest account", guest::any);
+        UserLoginStore.saveLoginCredentials(guest.json.getString("username"), guest.json.getString("password"));
+    }
+
     /** The login screen as a game reaches it: loginWithUI with no account saved. */
     protected static LoginActivity openLoginScreen(Calls calls) {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
@@ -134,6 +149,22 @@ public abstract class SdkTestBase {
         Intent next = nextScreen(game);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         return start(LoginActivity.class, next);
+    }
+
+    /**
+     * With the SDK initialised for payment and an account saved, loginWithUI logs in by itself
+     * and offers to switch accounts for a moment: the player taps the loading view.
+     */
+    protected static AccountSwitchDialog openSwitchDialog(Activity game, Calls calls) {
+        autoLoginUntilTheOfferToSwitch(game, calls);
+        LoadingDialog.getLoadingView().performClick();
+        return (AccountSwitchDialog) ShadowDialog.getLatestDialog();
+    }
+
+    protected static void autoLoginUntilTheOfferToSwitch(Activity game, Calls calls) {
+        IceLoginPayHelper.loginWithUI(game, calls);
+        waitFor("the offer to switch", () -> LoadingDialog.getLoadingView() != null && Prompts.HINT_CLICK_CHECKOUT
+                .equals(((TextView) view(LoadingDialog.getLoadingView(), "loading_hint_text")).getText().toString()));
     }
 
     /** Lets the main looper and the HTTP threads run until the condition holds. */

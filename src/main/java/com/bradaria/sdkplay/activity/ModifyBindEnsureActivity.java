@@ -101,7 +101,7 @@ public class ModifyBindEnsureActivity extends BaseActivity {
         if (!SessionState.isSwitchingAccount) {
             ToastUtils.showToast(activity, "请先获取验证码");
         } else {
-            String input = phoneInput.getText().toString();
+            String input = SdkPreferences.getPhoneNumber(activity);
             if (!input.equals(phone)) {
                 ToastUtils.showToast(activity,"手机号与获取验证码的手机号不一致");
             } else {
