@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -34,7 +35,10 @@ import com.bradaria.sdkplay.state.SessionState;
 import com.bradaria.sdkplay.utils.DensityUtils;
 import com.bradaria.sdkplay.utils.ResourceUtils;
 import com.bradaria.sdkplay.utils.UserLoginStore;
+import com.alipay.sdk.app.PayTask;
 import com.loopj.android.http.RequestParams;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mobileqq.openpay.api.OpenApiFactory;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -71,7 +75,7 @@ public abstract class SdkTestBase {
     private static final Class<?>[] STATEFUL = {
         SdkContext.class, SessionState.class, LoginManager.class, TokenManager.class, ActivityStack.class,
         ResourceUtils.class, LoadingDialog.class, AccountSelectDialog.class, AccountSwitchDialog.class,
-        AgreementDialog.class,
+        AgreementDialog.class, OpenApiFactory.class, PayTask.class,
     };
 
     private static Map<Field, Object> initialStatics;
@@ -165,6 +169,19 @@ public abstract class SdkTestBase {
         IceLoginPayHelper.loginWithUI(game, calls);
         waitFor("the offer to switch", () -> LoadingDialog.getLoadingView() != null && Prompts.HINT_CLICK_CHECKOUT
                 .equals(((TextView) view(LoadingDialog.getLoadingView(), "loading_hint_text")).getText().toString()));
+    }
+
+    /** The Intent WeChat opens an entry activity with to deliver a result; the WeChat SDK checks its checksum. */
+    protected static Intent weChatResult(Class<? extends Activity> entry, BaseResp resp) {
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp";
+        extras.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        extras.putString("_mmessage_content", content);
+        extras.putInt("_mmessage_sdkVersion", 1);
+        extras.putString("_mmessage_appPackage", "com.tencent.mm");
+        extras.putByteArray("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 1, "com.tencent.mm"));
+        return new Intent(RuntimeEnvironment.getApplication(), entry).putExtras(extras);
     }
 
     /** Lets the main looper and the HTTP threads run until the condition holds. */
