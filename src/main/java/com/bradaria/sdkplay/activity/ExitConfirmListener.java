@@ -2,7 +2,7 @@ package com.bradaria.sdkplay.activity;
 
 import android.view.View;
 
-import com.bradaria.sdkplay.open.callback.ExitCallback;
+import com.bradaria.sdkplay.state.SessionState;
 import com.bradaria.sdkplay.utils.ResourceUtils;
 
 /**
@@ -26,7 +26,7 @@ final class ExitConfirmListener implements View.OnClickListener
         // finished once.
         if (!ResourceUtils.isFastClick())
         {
-            ((ExitCallback) null).onSucc();
+            SessionState.exitCallback.onSucc();
             // 退出SDK的载体Activity
             exitActivity.finish();
         }

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.bradaria.sdkplay.SdkContext;
+import com.bradaria.sdkplay.activity.ExitActivity;
 import com.bradaria.sdkplay.activity.LoginActivity;
 import com.bradaria.sdkplay.activity.PayActivity;
 import com.bradaria.sdkplay.activity.RealnameAuthActivity;
@@ -16,6 +17,7 @@ import com.bradaria.sdkplay.net.api.RealNameCallback;
 import com.bradaria.sdkplay.net.api.UserManager;
 import com.bradaria.sdkplay.open.callback.AuthCallback;
 import com.bradaria.sdkplay.open.callback.Callback;
+import com.bradaria.sdkplay.open.callback.ExitCallback;
 import com.bradaria.sdkplay.open.callback.LoginCallback;
 import com.bradaria.sdkplay.open.callback.PayCallback;
 import com.bradaria.sdkplay.open.callback.QueryOrderCallback;
@@ -216,6 +218,12 @@ public final class IceLoginPayHelper {
         }
     }
     
+    // 退出确认界面
+    public static void exitWithUI(Activity activity, ExitCallback exitCallback) {
+        SessionState.exitCallback = exitCallback;
+        activity.startActivity(new Intent(activity, ExitActivity.class));
+    }
+
     public static void realnameAuth(final Activity activity, final AuthCallback authCallback) {
         if (!SessionState.isExiting) {
         	authCallback.onFail("failed", Prompts.SDK_NOT_INIT);

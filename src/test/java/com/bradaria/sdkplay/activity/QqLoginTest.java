@@ -1,0 +1,50 @@
+package com.bradaria.sdkplay.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bradaria.sdkplay.SdkTestBase;
+import com.bradaria.sdkplay.net.TokenManager;
+import com.bradaria.sdkplay.open.IceLoginPayHelper;
+import com.bradaria.sdkplay.open.info.ThirdPart;
+import com.tencent.tauth.Tencent;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+public class QqLoginTest extends SdkTestBase {
+
+    @Test
+    public void theQqButtonStartsQqsLoginWhoseResultLogsInAsAQqAccount() {
+        IceLoginPayHelper.init(RuntimeEnvironment.getApplication(), "game-1", "secret-1", "wx-app-1", "wx-secret-1",
+                "qq-app-1", "qq-key-1", false);
+        waitFor("the anonymous token", () -> TokenManager.getAccessToken().length() > 0);
+        Calls calls = new Calls();
+        LoginActivity login = openLoginScreen(calls);
+
+        click(login, "btn_qq_login");
+        IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(Tencent.ACTION_LOGIN, request.intent.getAction());
+        Intent answer = new Intent().putExtra("key_response",
+                "{\"openid\":\"qq-open-1\",\"access_token\":\"qq-token-1\",\"expires_in\":\"7776000\"}");
+        shadowOf(login).receiveResult(request.intent, Activity.RESULT_OK, answer);
+        waitFor("the login", calls::any);
+
+        assertEquals("succeed succeed qq-open-1", calls.last());
+        assertEquals(ThirdPart.Type.QQ, ThirdPart.getThirdPartType());
+    }
+
+    @Test
+    public void withoutAQqAppIdTheButtonSaysSo() {
+        initSdk(false);
+        LoginActivity login = openLoginScreen(new Calls());
+
+        click(login, "btn_qq_login");
+
+        assertEquals("未开启QQ登录", latestToast());
+    }
+}
