@@ -66,6 +66,8 @@ public class BackendServer {
     private final Map<String, String> refreshTokens = new HashMap<String, String>();
     private final List<Order> orders = new ArrayList<Order>();
     private final Map<String, String[]> realNames = new HashMap<String, String[]>();
+    /** Each page event reported, "id name". */
+    public final List<String> events = new ArrayList<String>();
     private int serial;
 
     public BackendServer() throws IOException {
@@ -149,6 +151,13 @@ public class BackendServer {
                 return guestRegister(p.get("device_id"));
             case "/iceauthz/oauth/register/phone":
                 return phoneRegister(p);
+            case "/iceauthz/oauth/register/normal":
+                return nameRegister(p);
+            case "/iceauthz/oauth/modify/password":
+                return modifyPassword(p);
+            case "/iceapi/v1/event":
+                events.add(p.get("euid") + " " + p.get("ename"));
+                return ok(new JSONObject());
             case "/iceauthz/oauth/verification/send":
                 return sendCode(p.get("credential"));
             case "/iceauthz/oauth/modify/bindphone":
@@ -236,6 +245,29 @@ public class BackendServer {
         account.phone = phone;
         account.userType = "phone";
         return ok(account.json());
+    }
+
+    private JSONObject nameRegister(Map<String, String> p) throws JSONException {
+        String name = p.get("username");
+        if (find(name) != null) {
+            return fail("100002", "用户名已经被使用");
+        }
+        Account account = newAccount(name, p.get("password"));
+        account.mail = p.get("email").length() == 0 ? null : p.get("email");
+        account.userType = "normal";
+        return ok(account.json());
+    }
+
+    private JSONObject modifyPassword(Map<String, String> p) throws JSONException {
+        Account account = byId(p.get("user_id"));
+        if (account == null || !account.userId.equals(accessTokens.get(p.get("access_token")))) {
+            return fail("110001", "用户不存在");
+        }
+        if (!account.password.equals(p.get("old_password"))) {
+            return fail("100034", "用户名或密码错误");
+        }
+        account.password = p.get("new_password");
+        return ok(new JSONObject());
     }
 
     private JSONObject sendCode(String phone) throws JSONException {
@@ -382,8 +414,14 @@ public class BackendServer {
 
     private JSONObject realnameAuth(Map<String, String> p) throws JSONException {
         String userId = p.get("user_id");
-        String name = p.get("idname");
-        String idCard = p.get("idcard");
+        // The form request of the other version names its fields id_name and id_card and signs them.
+        String name = p.containsKey("id_name") ? p.get("id_name") : p.get("idname");
+        String idCard = p.containsKey("id_card") ? p.get("id_card") : p.get("idcard");
+        if (p.containsKey("aasys_sign") && !p.get("aasys_sign").equals(md5("aasys_sign_type=MD5&game_id="
+                + p.get("game_id") + "&game_secret=" + p.get("game_secret") + "&timestamp=" + p.get("timestamp")
+                + "&user_id=" + userId))) {
+            return fail("100049", "sign error");
+        }
         if (userId == null || userId.length() == 0) {
             return fail("112001", "用户不存在");
         }

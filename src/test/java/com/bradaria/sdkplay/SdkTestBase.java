@@ -184,6 +184,21 @@ public abstract class SdkTestBase {
         return new Intent(RuntimeEnvironment.getApplication(), entry).putExtras(extras);
     }
 
+    /** Fills in and confirms a real-name screen (RealnameAuthActivity and its twin AddictionActivity). */
+    protected static void verify(Activity screen, String name, String idNumber) {
+        type(screen, "bradaria_realname", name);
+        type(screen, "bradaria_idnumber", idNumber);
+        click(screen, "btn_addiction_ensure");
+    }
+
+    /** Logs in through the facade as a game does, waiting for the answer. */
+    protected static Calls logIn(String name, String password) {
+        Calls login = new Calls();
+        IceLoginPayHelper.login(name, password, login);
+        waitFor("the login", login::any);
+        return login;
+    }
+
     /** Lets the main looper and the HTTP threads run until the condition holds. */
     protected static void waitFor(String what, BooleanSupplier condition) {
         long deadline = System.nanoTime() + Duration.ofSeconds(15).toNanos();

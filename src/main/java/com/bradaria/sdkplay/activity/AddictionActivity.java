@@ -5,12 +5,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.bradaria.sdkplay.config.GameConfig;
-import com.bradaria.sdkplay.net.HttpClient;
-import com.bradaria.sdkplay.net.Urls;
-import com.bradaria.sdkplay.util.ResourceUtil;
-import com.bradaria.sdkplay.util.Toaster;
-import com.bradaria.sdkplay.util.UserInfo2;
+import com.bradaria.sdkplay.net.AuthRequests;
+import com.bradaria.sdkplay.state.SessionState;
+import com.bradaria.sdkplay.utils.ResourceUtils;
+import com.bradaria.sdkplay.utils.ToastUtils;
+import com.bradaria.sdkplay.utils.UserLoginStore;
 import com.loopj.android.http.RequestParams;
 
 public class AddictionActivity extends BaseActivity
@@ -30,26 +29,26 @@ public class AddictionActivity extends BaseActivity
 		String timestamp = String.valueOf(System.currentTimeMillis());
 		String signString = getSign(timestamp);
 		RequestParams params = new RequestParams();
-		params.put("game_id", GameConfig.gameId);
-		params.put("game_secret", GameConfig.gameSecret);
+		params.put("game_id", SessionState.userId);
+		params.put("game_secret", SessionState.userToken);
 		params.put("timestamp", timestamp);
 		params.put("aasys_sign_type", "MD5");
-		params.put("user_id", UserInfo2.getUserId());
+		params.put("user_id", UserLoginStore.getLoginUserId());
 		params.put("id_card", idNumber);
 		params.put("id_name", realName);
 		params.put("aasys_sign", signString);
 
 		AuthenticateResponseHandler callback =new AuthenticateResponseHandler(this);
-		HttpClient.request(Urls.realNameAuthUrl(), params, callback);
+		AuthRequests.realnameAuth(params, callback);
 	}
 
 	public static String getSign(String timestamp)
 	{
-        String sign = "aasys_sign_type=MD5&game_id=" + GameConfig.gameId +
-                "&game_secret=" + GameConfig.gameSecret +
+        String sign = "aasys_sign_type=MD5&game_id=" + SessionState.userId +
+                "&game_secret=" + SessionState.userToken +
                 "&timestamp=" + timestamp +
-                "&user_id=" + UserInfo2.getUserId();
-        return ResourceUtil.md5(sign);
+                "&user_id=" + UserLoginStore.getLoginUserId();
+        return ResourceUtils.hash(sign);
     }
 
 	/**
@@ -66,9 +65,9 @@ public class AddictionActivity extends BaseActivity
 	 */
 	private void initView()
 	{
-		this.realNameInput = ((EditText)findViewById(ResourceUtil.getId(getApplicationContext(), "bradaria_realname")));
-		this.idNumberInput = ((EditText)findViewById(ResourceUtil.getId(getApplicationContext(), "bradaria_idnumber")));
-		this.ensureButton = ((Button)findViewById(ResourceUtil.getId(getApplicationContext(), "btn_addiction_ensure")));
+		this.realNameInput = ((EditText)findViewById(ResourceUtils.getId(getApplicationContext(), "bradaria_realname")));
+		this.idNumberInput = ((EditText)findViewById(ResourceUtils.getId(getApplicationContext(), "bradaria_idnumber")));
+		this.ensureButton = ((Button)findViewById(ResourceUtils.getId(getApplicationContext(), "btn_addiction_ensure")));
 
 	}
 
@@ -85,19 +84,19 @@ public class AddictionActivity extends BaseActivity
 			String idNumber = this.idNumberInput.getText().toString();
 			if (realName.equals(""))
 			{
-				Toaster.showToast(getApplicationContext(), "请输入真实姓名");
+				ToastUtils.showToast(getApplicationContext(), "请输入真实姓名");
 			}
 			else if (idNumber.equals(""))
 			{
-				Toaster.showToast(getApplicationContext(), "请输入身份证号");
+				ToastUtils.showToast(getApplicationContext(), "请输入身份证号");
 			}
 			else if(realName.length() < 2)
 			{
-				Toaster.showToast(getApplicationContext(), "姓名至少为两位");
+				ToastUtils.showToast(getApplicationContext(), "姓名至少为两位");
 			}
 			else if(idNumber.length() != 18)
 			{
-				Toaster.showToast(getApplicationContext(), "身份证号必须为18位");
+				ToastUtils.showToast(getApplicationContext(), "身份证号必须为18位");
 			}else
 			{
 				userNameAndPasswordCorrect = true;
@@ -109,17 +108,17 @@ public class AddictionActivity extends BaseActivity
 	@Override
 	public void clickHandler(View view)
 	{
-		if (!ResourceUtil.isFastClick())
+		if (!ResourceUtils.isFastClick())
 		{
-			if (view.getId() == ResourceUtil.getId(getApplicationContext(), "back"))
+			if (view.getId() == ResourceUtils.getId(getApplicationContext(), "back"))
 			{
-				GameConfig.sdkListener.onCancel("canceled", "AddictionActivity canceled");
+				SessionState.authCallback.onCancel("canceled", "AddictionActivity canceled");
 				finish();
 			}
-			else if (view.getId() == ResourceUtil.getId(getApplicationContext(), "close"))
+			else if (view.getId() == ResourceUtils.getId(getApplicationContext(), "close"))
 			{
-				GameConfig.sdkListener.onCancel("canceled", "AddictionActivity canceled");
-				ActivityStack.closeAll();
+				SessionState.authCallback.onCancel("canceled", "AddictionActivity canceled");
+				ActivityStack.finishAll();
 			}
 		}
 	}
@@ -128,7 +127,7 @@ public class AddictionActivity extends BaseActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceUtil.getLayout(getApplicationContext(), "bradaria_addiction_act"));
+		setContentView(ResourceUtils.getLayout(getApplicationContext(), "bradaria_addiction_act"));
 		initView();
 		initListener();
 	}

@@ -10,15 +10,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bradaria.sdkplay.config.GameConfig;
-import com.bradaria.sdkplay.config.Messages;
 import com.bradaria.sdkplay.dialog.AgreementDialog;
 import com.bradaria.sdkplay.dialog.LoadingDialog;
-import com.bradaria.sdkplay.net.LoginState;
-import com.bradaria.sdkplay.net.ServerApi;
-import com.bradaria.sdkplay.util.ResourceUtil;
-import com.bradaria.sdkplay.util.Toaster;
-import com.bradaria.sdkplay.util.UserInfo2;
+import com.bradaria.sdkplay.net.AuthRequests;
+import com.bradaria.sdkplay.net.LoginManager;
+import com.bradaria.sdkplay.state.Prompts;
+import com.bradaria.sdkplay.state.SessionState;
+import com.bradaria.sdkplay.utils.ResourceUtils;
+import com.bradaria.sdkplay.utils.ToastUtils;
+import com.bradaria.sdkplay.utils.UserLoginStore;
 
 public class FastRegisterActivity extends BaseActivity {
     private EditText userNameInput;
@@ -45,15 +45,15 @@ public class FastRegisterActivity extends BaseActivity {
     private void doEyeAction() {
         if (this.passwordInput.getInputType() == 144) {
             this.passwordInput.setInputType(129);
-            this.passwordEyeView.setImageResource(ResourceUtil.getIdentifier(this, "bradaria_eye_close", "drawable"));
+            this.passwordEyeView.setImageResource(ResourceUtils.getIdentifier(this, "bradaria_eye_close", "drawable"));
             return;
         }
         this.passwordInput.setInputType(144);
-        this.passwordEyeView.setImageResource(ResourceUtil.getIdentifier(this, "bradaria_eye_open", "drawable"));
+        this.passwordEyeView.setImageResource(ResourceUtils.getIdentifier(this, "bradaria_eye_open", "drawable"));
     }
 
     private void fastRegister() {
-        ServerApi.register(this.userNameInput.getText().toString(), this.passwordInput.getText().toString(), this.emailInput.getText().toString(), new RegisterCallback(this));
+        AuthRequests.register(this.userNameInput.getText().toString(), this.passwordInput.getText().toString(), this.emailInput.getText().toString(), new RegisterCallback(this));
     }
 
     private static int getRandom(int bound) {
@@ -102,10 +102,10 @@ public class FastRegisterActivity extends BaseActivity {
 
             public void onTextChanged(CharSequence text, int start, int before, int count) {
                 if (text.length() == 0) {
-                    FastRegisterActivity.this.emailSwitchView.setText(ResourceUtil.getString(FastRegisterActivity.this, "bradaria_email_switch"));
+                    FastRegisterActivity.this.emailSwitchView.setText(ResourceUtils.getString(FastRegisterActivity.this, "bradaria_email_switch"));
                     return;
                 }
-                FastRegisterActivity.this.emailSwitchView.setText(ResourceUtil.getString(FastRegisterActivity.this, "bradaria_prompt_skip"));
+                FastRegisterActivity.this.emailSwitchView.setText(ResourceUtils.getString(FastRegisterActivity.this, "bradaria_prompt_skip"));
             }
         });
     }
@@ -114,13 +114,13 @@ public class FastRegisterActivity extends BaseActivity {
      * 初始化布局及控件
      */
     private void initView() {
-        findViewById(ResourceUtil.getId(getApplicationContext(), "btn_fast_login"));
-        this.passwordEyeView = ((ImageView) findViewById(ResourceUtil.getId(getApplicationContext(), "iv_fast_pas_eye")));
+        findViewById(ResourceUtils.getId(getApplicationContext(), "btn_fast_login"));
+        this.passwordEyeView = ((ImageView) findViewById(ResourceUtils.getId(getApplicationContext(), "iv_fast_pas_eye")));
         this.userNameInput = ((EditText) findViewById(getResources().getIdentifier("username_register", "id", getPackageName())));
         this.passwordInput = ((EditText) findViewById(getResources().getIdentifier("password_register", "id", getPackageName())));
         this.emailInput = ((EditText) findViewById(getResources().getIdentifier("email_register", "id", getPackageName())));
         this.agreementCheckBox = ((CheckBox) findViewById(getResources().getIdentifier("agreement_checkbox", "id", getPackageName())));
-        this.emailSwitchView = ((TextView) findViewById(ResourceUtil.getId(getApplicationContext(), "tv_fast_email_switch")));
+        this.emailSwitchView = ((TextView) findViewById(ResourceUtils.getId(getApplicationContext(), "tv_fast_email_switch")));
     }
 
     /**
@@ -136,14 +136,14 @@ public class FastRegisterActivity extends BaseActivity {
             String password = this.passwordInput.getText().toString();
             String email = this.emailInput.getText().toString();
             if ((userName.equals("")) && (password.equals("")))
-                Toaster.showMessage(ResourceUtil.getString(this, "bradaria_null_name_password"));
-            else if ((userName.length() < 6) || (userName.length() > 20) || (!ResourceUtil.isValidUserName(userName)))
-                Toaster.showMessage(ResourceUtil.getString(this, "bradaria_prompt_name_error"));
+                ToastUtils.showMessage(ResourceUtils.getString(this, "bradaria_null_name_password"));
+            else if ((userName.length() < 6) || (userName.length() > 20) || (!ResourceUtils.isValidUserName(userName)))
+                ToastUtils.showMessage(ResourceUtils.getString(this, "bradaria_prompt_name_error"));
             else if ((password.length() < 7) || (password.length() > 20))
-                Toaster.showMessage(ResourceUtil.getString(this, "bradaria_prompt_password_error"));
+                ToastUtils.showMessage(ResourceUtils.getString(this, "bradaria_prompt_password_error"));
             else if (!email.equals("")) {
                 if ((!email.contains("@")) || (email.indexOf("@") <= 0) || (email.indexOf("@") > -1 + email.length()))
-                    Toaster.showMessage(ResourceUtil.getString(this, "bradaria_prompt_email_error"));
+                    ToastUtils.showMessage(ResourceUtils.getString(this, "bradaria_prompt_email_error"));
                 else
                     allowed = true;
             } else
@@ -153,46 +153,46 @@ public class FastRegisterActivity extends BaseActivity {
     }
 
     final void login() {
-        UserInfo2.saveAccount(this.userNameInput.getText().toString(), this.passwordInput.getText().toString());
-        LoadingDialog.show(this, Messages.loginLoading);
-        LoginState.login(this.userNameInput.getText().toString(), this.passwordInput.getText().toString());
+        UserLoginStore.rememberUser(this.userNameInput.getText().toString(), this.passwordInput.getText().toString());
+        LoadingDialog.showLoadingText(this, Prompts.HINT_LOGIN_LOADING);
+        LoginManager.login(this.userNameInput.getText().toString(), this.passwordInput.getText().toString());
     }
 
     private void setLoadingNO() {
-        GameConfig.agreementChecked = false;
+        SessionState.isAgreed = false;
     }
 
     private void setLoadingOk() {
-        GameConfig.agreementChecked = true;
+        SessionState.isAgreed = true;
     }
 
     @Override
     public void clickHandler(View view) {
-        if (!ResourceUtil.isFastClick()) {
-            if (view.getId() == ResourceUtil.getId(getApplicationContext(), "back")) {
+        if (!ResourceUtils.isFastClick()) {
+            if (view.getId() == ResourceUtils.getId(getApplicationContext(), "back")) {
                 finish();
                 return;
             }
-            if (view.getId() == ResourceUtil.getId(getApplicationContext(), "close")) {
-                LoginState.loginListener.canceled("canceled", "FasterRegisterActivity canceled");
-                ActivityStack.closeAll();
+            if (view.getId() == ResourceUtils.getId(getApplicationContext(), "close")) {
+                LoginManager.loginCallback.canceled("canceled", "FasterRegisterActivity canceled");
+                ActivityStack.finishAll();
                 return;
             }
-            if (view.getId() == ResourceUtil.getId(getApplicationContext(), "iv_fast_pas_eye")) {
+            if (view.getId() == ResourceUtils.getId(getApplicationContext(), "iv_fast_pas_eye")) {
                 doEyeAction();
                 return;
             }
-            if (view.getId() == ResourceUtil.getId(getApplicationContext(), "agreement")) {
-                AgreementDialog.create(this).show();
+            if (view.getId() == ResourceUtils.getId(getApplicationContext(), "agreement")) {
+                AgreementDialog.startOrientationListener(this).show();
                 return;
             }
-            if (view.getId() == ResourceUtil.getId(getApplicationContext(), "btn_fast_login")) {
+            if (view.getId() == ResourceUtils.getId(getApplicationContext(), "btn_fast_login")) {
                 if (isLoginAllow()) {
-                    if (GameConfig.agreementChecked) {
+                    if (SessionState.isAgreed) {
                         fastRegister();
                         return;
                     }
-                    Toaster.showMessage("注册前先同意《用户注册许可使用协议》");
+                    ToastUtils.showMessage("注册前先同意《用户注册许可使用协议》");
                     return;
                 }
             }
@@ -201,10 +201,10 @@ public class FastRegisterActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ServerApi.trackEvent("ice_sdk_normalregister", "普通注册");
+        AuthRequests.trackEvent("ice_sdk_normalregister", "普通注册");
         super.onCreate(savedInstanceState);
-        setContentView(ResourceUtil.getLayout(getApplicationContext(), "bradaria_fast_register_act"));
-        GameConfig.agreementChecked = true;
+        setContentView(ResourceUtils.getLayout(getApplicationContext(), "bradaria_fast_register_act"));
+        SessionState.isAgreed = true;
         initView();
         initListener();
     }

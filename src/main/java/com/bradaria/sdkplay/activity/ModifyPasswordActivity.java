@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.bradaria.sdkplay.net.LoginState;
-import com.bradaria.sdkplay.net.ServerApi;
-import com.bradaria.sdkplay.util.ResourceUtil;
-import com.bradaria.sdkplay.util.Toaster;
+import com.bradaria.sdkplay.net.AuthRequests;
+import com.bradaria.sdkplay.net.LoginManager;
+import com.bradaria.sdkplay.utils.ResourceUtils;
+import com.bradaria.sdkplay.utils.ToastUtils;
 
 /**
  * 修改密码
@@ -30,10 +30,10 @@ public class ModifyPasswordActivity extends BaseActivity {
      * 初始化布局及控件
      */
     private void initView() {
-        this.submitButton = ((Button) findViewById(ResourceUtil.getId(this, "btn_modify_password")));
-        this.oldPasswordInput = ((EditText) findViewById(ResourceUtil.getId(this, "uet_password_old")));
-        this.newPasswordInput = ((EditText) findViewById(ResourceUtil.getId(this, "uet_password_new")));
-        this.confirmPasswordInput = ((EditText) findViewById(ResourceUtil.getId(this, "uet_password_new_ensure")));
+        this.submitButton = ((Button) findViewById(ResourceUtils.getId(this, "btn_modify_password")));
+        this.oldPasswordInput = ((EditText) findViewById(ResourceUtils.getId(this, "uet_password_old")));
+        this.newPasswordInput = ((EditText) findViewById(ResourceUtils.getId(this, "uet_password_new")));
+        this.confirmPasswordInput = ((EditText) findViewById(ResourceUtils.getId(this, "uet_password_new_ensure")));
     }
 
     /**
@@ -49,13 +49,13 @@ public class ModifyPasswordActivity extends BaseActivity {
             String newPassword = this.newPasswordInput.getText().toString();
             String ensurePassword = this.confirmPasswordInput.getText().toString();
             if ((oldPassword.equals("")) || (newPassword.equals("")) || (ensurePassword.equals("")))
-                Toaster.showMessage(ResourceUtil.getString(this, "bradaria_prompt_password_null"));
+                ToastUtils.showMessage(ResourceUtils.getString(this, "bradaria_prompt_password_null"));
             else if ((newPassword.length() < 7) || (newPassword.length() > 20) || (ensurePassword.length() < 7) || (ensurePassword.length() > 20))
-                Toaster.showMessage(ResourceUtil.getString(this, "bradaria_prompt_password_error"));
+                ToastUtils.showMessage(ResourceUtils.getString(this, "bradaria_prompt_password_error"));
             else if (!newPassword.equals(ensurePassword))
-                Toaster.showMessage(ResourceUtil.getString(this, "bradaria_prompt_password_different"));
+                ToastUtils.showMessage(ResourceUtils.getString(this, "bradaria_prompt_password_different"));
             else if (oldPassword.equals(newPassword))
-                Toaster.showToast(this, "密码未修改");
+                ToastUtils.showToast(this, "密码未修改");
             else
                 allowed = true;
         }
@@ -64,11 +64,11 @@ public class ModifyPasswordActivity extends BaseActivity {
 
     @Override
     public void clickHandler(View view) {
-        if (!ResourceUtil.isFastClick()) {
-            if (view.getId() == ResourceUtil.getId(getApplicationContext(), "close")) {
-                if (LoginState.modifyPasswordListener != null) {
-                    LoginState.modifyPasswordListener.canceled("canceled", "BindActivity canceled");
-                    LoginState.modifyPasswordListener = null;
+        if (!ResourceUtils.isFastClick()) {
+            if (view.getId() == ResourceUtils.getId(getApplicationContext(), "close")) {
+                if (LoginManager.modifyPasswordListener != null) {
+                    LoginManager.modifyPasswordListener.canceled("canceled", "BindActivity canceled");
+                    LoginManager.modifyPasswordListener = null;
                 }
                 finish();
             }
@@ -77,9 +77,9 @@ public class ModifyPasswordActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ServerApi.trackEvent("ice_sdk_changepassword", "修改密码");
+        AuthRequests.trackEvent("ice_sdk_changepassword", "修改密码");
         super.onCreate(savedInstanceState);
-        setContentView(ResourceUtil.getLayout(getApplicationContext(), "bradaria_modify_password_act"));
+        setContentView(ResourceUtils.getLayout(getApplicationContext(), "bradaria_modify_password_act"));
         initView();
         initListener();
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.bradaria.sdkplay.App;
+import com.bradaria.sdkplay.SdkContext;
 import com.tencent.connect.UserInfo;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -15,7 +15,7 @@ public class QQLoginActivity extends Activity {
     UserInfo userInfo;
     private static final String TAG = "QQ Login Activity";
 
-    private IUiListener loginListener = new QQLoginListener(this);
+    private IUiListener loginListener = new QqLoginListener(this);
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -33,9 +33,9 @@ public class QQLoginActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!App.qqAppId.equals("")) {
-            tencent = Tencent.createInstance(App.qqAppId,
-                    App.getInstance().getApplicationContext());
+        if (!SdkContext.qqAppId.equals("")) {
+            tencent = Tencent.createInstance(SdkContext.qqAppId,
+                    SdkContext.getContext().getApplicationContext());
             tencent.login(QQLoginActivity.this, "all", loginListener);
         }
 

@@ -1,11 +1,14 @@
 package com.bradaria.sdkplay.activity;
 
+import android.app.Activity;
+
 import com.bradaria.sdkplay.dialog.LoadingDialog;
 import com.bradaria.sdkplay.state.Prompts;
 import com.bradaria.sdkplay.utils.ToastUtils;
 import com.tencent.connect.UserInfo;
 import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import org.json.JSONException;
@@ -19,10 +22,10 @@ final class QqLoginListener implements IUiListener
     /**
      * Provides the tencent instance and the application context for the user-info step.
      */
-    final LoginActivity loginActivity;
+    final Activity loginActivity;
 
 
-    QqLoginListener(LoginActivity loginActivity)
+    QqLoginListener(Activity loginActivity)
     {
         this.loginActivity = loginActivity;
     }
@@ -56,9 +59,9 @@ final class QqLoginListener implements IUiListener
             String expiresIn = jsonObj.getString("expires_in");
             // The openid and token must be set on tencent before getQQToken, so the UserInfo
             // request is made for this user.
-            loginActivity.tencent.setOpenId(openId);
-            loginActivity.tencent.setAccessToken(accessToken, expiresIn);
-            QQToken qqToken = loginActivity.tencent.getQQToken();
+            tencent().setOpenId(openId);
+            tencent().setAccessToken(accessToken, expiresIn);
+            QQToken qqToken = tencent().getQQToken();
             UserInfo info = new UserInfo(loginActivity.getApplicationContext(), qqToken);
             // 获取QQ用户信息
             info.getUserInfo(new QqUserInfoListener(QqLoginListener.this, openId));
@@ -68,6 +71,14 @@ final class QqLoginListener implements IUiListener
         {
             e.printStackTrace();
         }
+    }
+
+
+    /** The QQ instance of the screen QQ login started from: the login screen or QQLoginActivity. */
+    private Tencent tencent()
+    {
+        return loginActivity instanceof LoginActivity ? ((LoginActivity) loginActivity).tencent
+                : ((QQLoginActivity) loginActivity).tencent;
     }
 
 

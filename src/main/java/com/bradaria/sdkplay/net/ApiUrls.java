@@ -302,6 +302,18 @@ class ApiUrls implements ResultCallback {
         return buildUrl(HostType.RealnameHost, "/maple/notoken/realname/holiday/check");
     }
 
+    static String registerUrl() {
+        return buildUrl(HostType.LoginHost, "/iceauthz/oauth/register/normal");
+    }
+
+    static String modifyPasswordUrl() {
+        return buildUrl(HostType.LoginHost, "/iceauthz/oauth/modify/password");
+    }
+
+    static String eventUrl() {
+        return buildUrl(HostType.LoginHost, "/iceapi/v1/event");
+    }
+
     private static String getToken() {
         return TokenManager.getAccessToken();
     }

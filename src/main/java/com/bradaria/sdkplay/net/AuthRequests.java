@@ -1,5 +1,7 @@
 package com.bradaria.sdkplay.net;
 
+import android.os.Build;
+
 import com.bradaria.sdkplay.SdkContext;
 import com.bradaria.sdkplay.activity.ActivityStack;
 import com.bradaria.sdkplay.dialog.LoadingDialog;
@@ -83,6 +85,46 @@ public class AuthRequests implements ResultCallback {
 
         String url = ApiUrls.changeBindPhoneUrl();
         HttpClientUtil.post(url, params, inputCallback);
+    }
+
+    public static void realnameAuth(final RequestParams inputParams, final ResultCallback inputCallback) {
+        String url = ApiUrls.realnameAuthUrl();
+        HttpClientUtil.post(url, inputParams, inputCallback);
+    }
+
+    public static void register(final String inputUserName, final String inputPassword, final String inputEmail, final ResultCallback inputCallback) {
+        RequestParams params = new RequestParams();
+        params.put("game_id", SessionState.userId);
+        params.put("username", inputUserName);
+        params.put("password", inputPassword);
+        params.put("email", inputEmail);
+
+        String url = ApiUrls.registerUrl();
+        HttpClientUtil.post(url, params, inputCallback);
+    }
+
+    public static void modifyPassword(final String inputOldPassword, final String inputNewPassword, final ResultCallback inputCallback) {
+        RequestParams params = new RequestParams();
+        params.put("access_token", TokenManager.getAccessToken());
+        params.put("user_id", UserLoginStore.getLoginUserId());
+        params.put("old_password", inputOldPassword);
+        params.put("new_password", inputNewPassword);
+
+        String url = ApiUrls.modifyPasswordUrl();
+        HttpClientUtil.post(url, params, inputCallback);
+    }
+
+    /** Reports a page event; nobody waits for the answer. */
+    public static void trackEvent(final String inputEventId, final String inputEventName) {
+        RequestParams params = new RequestParams();
+        params.put("uid", UserLoginStore.getLoginUserId());
+        params.put("gid", SessionState.userId);
+        params.put("euid", inputEventId);
+        params.put("ename", inputEventName);
+        params.put("model", Build.MODEL);
+
+        String url = ApiUrls.eventUrl();
+        HttpClientUtil.post(url, params, new EmptyCallback());
     }
 
     public static void holidayCheck(final JSONObject inputJSONObj, final ResultCallback inputCallback) {

@@ -33,6 +33,8 @@ public final class LoginManager {
 
 	public static BindCallback bindCallback;
 
+	public static BindCallback modifyPasswordListener;
+
 	public static User currentUser = null;
 
 	public static Activity activity;

@@ -8,7 +8,6 @@ import android.app.Activity;
 import com.bradaria.sdkplay.SdkTestBase;
 import com.bradaria.sdkplay.dialog.AccountSwitchDialog;
 import com.bradaria.sdkplay.dialog.AgreementDialog;
-import com.bradaria.sdkplay.open.IceLoginPayHelper;
 import com.bradaria.sdkplay.utils.UserLoginStore;
 
 import org.junit.Test;
@@ -48,10 +47,7 @@ public class BindActivityTest extends SdkTestBase {
         assertTrue(calls.last(), calls.last().startsWith("succeed succeed yk"));
         assertEquals(PHONE, UserLoginStore.getLoginUserName());
         assertEquals("bound-pass1", UserLoginStore.getLoginPassword());
-        Calls login = new Calls();
-        IceLoginPayHelper.login(PHONE, "bound-pass1", login);
-        waitFor("the login", login::any);
-        assertEquals("succeed", login.last());
+        assertEquals("succeed", logIn(PHONE, "bound-pass1").last());
     }
 
     @Test

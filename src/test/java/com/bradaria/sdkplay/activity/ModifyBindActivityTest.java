@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import com.bradaria.sdkplay.SdkTestBase;
 import com.bradaria.sdkplay.dialog.AccountSwitchDialog;
-import com.bradaria.sdkplay.open.IceLoginPayHelper;
 import com.bradaria.sdkplay.utils.UserLoginStore;
 
 import org.junit.Test;
@@ -56,10 +55,7 @@ public class ModifyBindActivityTest extends SdkTestBase {
         waitFor("the change", () -> "绑定成功".equals(latestToast()));
 
         assertEquals(NEW_PHONE, UserLoginStore.getLoginUserName());
-        Calls login = new Calls();
-        IceLoginPayHelper.login(NEW_PHONE, PASSWORD, login);
-        waitFor("the login", login::any);
-        assertEquals("succeed", login.last());
+        assertEquals("succeed", logIn(NEW_PHONE, PASSWORD).last());
     }
 
     @Test

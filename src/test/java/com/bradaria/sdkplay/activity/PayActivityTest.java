@@ -36,9 +36,7 @@ public class PayActivityTest extends SdkTestBase {
 
     private void login() {
         registerPhone("13800000001", "secret12");
-        Calls login = new Calls();
-        IceLoginPayHelper.login("13800000001", "secret12", login);
-        waitFor("the login", login::any);
+        logIn("13800000001", "secret12");
     }
 
     private ActivityController<PayActivity> openPayScreen() {

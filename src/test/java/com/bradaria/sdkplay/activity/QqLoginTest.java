@@ -13,25 +13,50 @@ import com.bradaria.sdkplay.open.info.ThirdPart;
 import com.tencent.tauth.Tencent;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 public class QqLoginTest extends SdkTestBase {
 
-    @Test
-    public void theQqButtonStartsQqsLoginWhoseResultLogsInAsAQqAccount() {
+    private static void initWithQq() {
         IceLoginPayHelper.init(RuntimeEnvironment.getApplication(), "game-1", "secret-1", "wx-app-1", "wx-secret-1",
                 "qq-app-1", "qq-key-1", false);
         waitFor("the anonymous token", () -> TokenManager.getAccessToken().length() > 0);
+    }
+
+    /** QQ's login screen answers the request the activity started with the player's openid. */
+    private static void qqAnswers(Activity activity) {
+        IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Tencent.ACTION_LOGIN, request.intent.getAction());
+        Intent answer = new Intent().putExtra("key_response",
+                "{\"openid\":\"qq-open-1\",\"access_token\":\"qq-token-1\",\"expires_in\":\"7776000\"}");
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, answer);
+    }
+
+    @Test
+    public void theQqButtonStartsQqsLoginWhoseResultLogsInAsAQqAccount() {
+        initWithQq();
         Calls calls = new Calls();
         LoginActivity login = openLoginScreen(calls);
 
         click(login, "btn_qq_login");
-        IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
-        assertEquals(Tencent.ACTION_LOGIN, request.intent.getAction());
-        Intent answer = new Intent().putExtra("key_response",
-                "{\"openid\":\"qq-open-1\",\"access_token\":\"qq-token-1\",\"expires_in\":\"7776000\"}");
-        shadowOf(login).receiveResult(request.intent, Activity.RESULT_OK, answer);
+        qqAnswers(login);
+        waitFor("the login", calls::any);
+
+        assertEquals("succeed succeed qq-open-1", calls.last());
+        assertEquals(ThirdPart.Type.QQ, ThirdPart.getThirdPartType());
+    }
+
+    @Test
+    public void theQqLoginScreenStartsQqsLoginAtOnce() {
+        initWithQq();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        Calls calls = new Calls();
+        IceLoginPayHelper.loginWithUI(game, calls);
+
+        QQLoginActivity qqLogin = start(QQLoginActivity.class, new Intent(game, QQLoginActivity.class));
+        qqAnswers(qqLogin);
         waitFor("the login", calls::any);
 
         assertEquals("succeed succeed qq-open-1", calls.last());

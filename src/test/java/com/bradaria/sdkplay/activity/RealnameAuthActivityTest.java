@@ -29,12 +29,6 @@ public class RealnameAuthActivityTest extends SdkTestBase {
         return start(RealnameAuthActivity.class, next[0]);
     }
 
-    private void verify(RealnameAuthActivity auth, String name, String id) {
-        type(auth, "bradaria_realname", name);
-        type(auth, "bradaria_idnumber", id);
-        click(auth, "btn_addiction_ensure");
-    }
-
     @Test
     public void anUnverifiedPlayerVerifiesOnTheScreenAndAVerifiedOneHearsAtOnce() {
         initSdk(false);
@@ -61,9 +55,7 @@ public class RealnameAuthActivityTest extends SdkTestBase {
         assertEquals("onFail failed 用户未登录", calls.last());
 
         registerPhone("13800000001", "secret12");
-        Calls login = new Calls();
-        IceLoginPayHelper.login("13800000001", "secret12", login);
-        waitFor("the login", login::any);
+        Calls login = logIn("13800000001", "secret12");
         IceLoginPayHelper.realnameAuth(game, calls);
         verify(awaitAuthScreen(), "李四", ID);
         waitFor("the status", () -> calls.last().startsWith("onSucc"));

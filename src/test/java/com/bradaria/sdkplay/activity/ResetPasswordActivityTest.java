@@ -3,7 +3,6 @@ package com.bradaria.sdkplay.activity;
 import static org.junit.Assert.assertEquals;
 
 import com.bradaria.sdkplay.SdkTestBase;
-import com.bradaria.sdkplay.open.IceLoginPayHelper;
 import com.bradaria.sdkplay.utils.UserLoginStore;
 
 import org.junit.Test;
@@ -36,10 +35,7 @@ public class ResetPasswordActivityTest extends SdkTestBase {
 
         assertEquals("succeed succeed " + PHONE, calls.last());
         assertEquals("new-secret1", UserLoginStore.getLoginPassword());
-        Calls again = new Calls();
-        IceLoginPayHelper.login(PHONE, "new-secret1", again);
-        waitFor("the login", again::any);
-        assertEquals("succeed", again.last());
+        assertEquals("succeed", logIn(PHONE, "new-secret1").last());
     }
 
     @Test

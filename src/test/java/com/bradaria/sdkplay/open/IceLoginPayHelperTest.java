@@ -37,10 +37,7 @@ public class IceLoginPayHelperTest extends SdkTestBase {
 
     private String loginAsPlayer() throws Exception {
         registerPhone(PHONE, PASSWORD);
-        Calls login = new Calls();
-        IceLoginPayHelper.login(PHONE, PASSWORD, login);
-        waitFor("the login", login::any);
-        return login.json.getString("userId");
+        return logIn(PHONE, PASSWORD).json.getString("userId");
     }
 
     /** An order made the way the pay screen makes one, returning its id. */
@@ -71,21 +68,11 @@ public class IceLoginPayHelperTest extends SdkTestBase {
         initSdk(false);
         registerPhone(PHONE, PASSWORD);
 
-        Calls right = new Calls();
-        IceLoginPayHelper.login(PHONE, PASSWORD, right);
-        waitFor("the login", right::any);
+        Calls right = logIn(PHONE, PASSWORD);
         assertEquals("succeed", right.last());
         assertEquals(PHONE, right.json.getString("userName"));
-
-        Calls wrong = new Calls();
-        IceLoginPayHelper.login(PHONE, "wrong-password", wrong);
-        waitFor("the refusal", wrong::any);
-        assertEquals("failed 100034 用户名或密码错误", wrong.last());
-
-        Calls unknown = new Calls();
-        IceLoginPayHelper.login("13899999999", PASSWORD, unknown);
-        waitFor("the refusal", unknown::any);
-        assertEquals("failed 100043 用户名不存在", unknown.last());
+        assertEquals("failed 100034 用户名或密码错误", logIn(PHONE, "wrong-password").last());
+        assertEquals("failed 100043 用户名不存在", logIn("13899999999", PASSWORD).last());
     }
 
     @Test

@@ -1,0 +1,34 @@
+package com.bradaria.sdkplay.activity;
+
+import com.bradaria.sdkplay.net.ResultCallback;
+import com.bradaria.sdkplay.state.Prompts;
+import com.bradaria.sdkplay.utils.ToastUtils;
+
+import org.json.JSONObject;
+
+final class RegisterCallback implements ResultCallback {
+    private FastRegisterActivity activity;
+
+    RegisterCallback(FastRegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onFailure(String code, String message) {
+        ToastUtils.showErrorCode(activity, code);
+    }
+
+    @Override
+    public void onSuccess(JSONObject content) {
+        activity.login();
+    }
+
+    @Override
+    public void onNoNetwork() {
+        ToastUtils.showMessage(Prompts.NETWORK_UNAVAILABLE);
+    }
+}
