@@ -66,6 +66,8 @@ public class BackendServer {
     private final Map<String, String> refreshTokens = new HashMap<String, String>();
     private final List<Order> orders = new ArrayList<Order>();
     private final Map<String, String[]> realNames = new HashMap<String, String[]>();
+    /** The path of each request served, in order. */
+    public final List<String> requests = new ArrayList<String>();
     /** Each page event reported, "id name". */
     public final List<String> events = new ArrayList<String>();
     private int serial;
@@ -109,6 +111,7 @@ public class BackendServer {
         String rawQuery = exchange.getRequestURI().getRawQuery();
         Map<String, String> query = parseForm(rawQuery);
         String body = read(exchange.getRequestBody());
+        requests.add(path);
         int status = 200;
         JSONObject reply;
         try {

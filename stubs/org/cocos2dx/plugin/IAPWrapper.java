@@ -5,12 +5,14 @@ package org.cocos2dx.plugin;
 
 public class IAPWrapper {
 
+    public static InterfaceIAP payPlugin;
     public static int payCode = -1;
     public static String payMessage;
     public static int productCode = -1;
     public static String productMessage;
 
     public static void onPayResult(InterfaceIAP plugin, int code, String message) {
+        payPlugin = plugin;
         payCode = code;
         payMessage = message;
     }

@@ -4,10 +4,12 @@ package org.cocos2dx.plugin;
 
 public class UserWrapper {
 
+    public static InterfaceUser actionPlugin;
     public static int actionCode = -1;
     public static String actionMessage;
 
     public static void onActionResult(InterfaceUser plugin, int code, String message) {
+        actionPlugin = plugin;
         actionCode = code;
         actionMessage = message;
     }

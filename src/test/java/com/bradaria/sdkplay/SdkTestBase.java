@@ -39,6 +39,8 @@ import com.alipay.sdk.app.PayTask;
 import com.loopj.android.http.RequestParams;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mobileqq.openpay.api.OpenApiFactory;
+import com.tendcloud.tenddata.TDGAAccount;
+import com.tendcloud.tenddata.TalkingDataGA;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -51,7 +53,16 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import mobi.oneway.sdk.core.EventDispatcher;
+import mobi.oneway.sdk.port.Player;
+import mobi.oneway.sdk.port.Unit;
 
+import org.cocos2dx.plugin.AnalyticsTalkingData;
+import org.cocos2dx.plugin.AppVersion;
+import org.cocos2dx.plugin.IAPBradaria;
+import org.cocos2dx.plugin.IAPWrapper;
+import org.cocos2dx.plugin.UserBradaria;
+import org.cocos2dx.plugin.UserWrapper;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
@@ -75,7 +86,9 @@ public abstract class SdkTestBase {
     private static final Class<?>[] STATEFUL = {
         SdkContext.class, SessionState.class, LoginManager.class, TokenManager.class, ActivityStack.class,
         ResourceUtils.class, LoadingDialog.class, AccountSelectDialog.class, AccountSwitchDialog.class,
-        AgreementDialog.class, OpenApiFactory.class, PayTask.class,
+        AgreementDialog.class, OpenApiFactory.class, PayTask.class, IAPBradaria.class, UserBradaria.class,
+        AppVersion.class, AnalyticsTalkingData.class, IAPWrapper.class, UserWrapper.class, TalkingDataGA.class,
+        TDGAAccount.class, EventDispatcher.class, Unit.class, Player.class,
     };
 
     private static Map<Field, Object> initialStatics;
