@@ -118,13 +118,18 @@ public class IceLoginPayHelperTest extends SdkTestBase {
     }
 
     @Test
-    public void serverTimeAndHolidayCheckAnswer() throws Exception {
+    public void getServerTimeAnswersTheServersTime() throws Exception {
         initSdk(false);
 
         Calls time = new Calls();
         IceLoginPayHelper.getServerTime(time);
         waitFor("the time", time::any);
         assertTrue(time.json.getLong("time") > 0);
+    }
+
+    @Test
+    public void holidayCheckAnswersWhetherMinorsMayPlay() throws Exception {
+        initSdk(false);
 
         Calls holiday = new Calls();
         IceLoginPayHelper.holidayCheck(holiday);
@@ -151,10 +156,9 @@ public class IceLoginPayHelperTest extends SdkTestBase {
     }
 
     @Test
-    public void queryPaidAndRechargeRecordsAnswerFromTheCreatedOrders() throws Exception {
+    public void queryPaidAnswersForACreatedOrderAndRefusesAnUnknownOne() throws Exception {
         initSdk(false);
-        String userId = loginAsPlayer();
-        String orderId = createOrder(userId);
+        String orderId = createOrder(loginAsPlayer());
 
         Calls paid = new Calls();
         IceLoginPayHelper.queryPaid(orderId, paid);
@@ -166,6 +170,13 @@ public class IceLoginPayHelperTest extends SdkTestBase {
         IceLoginPayHelper.queryPaid("BR-none", unknown);
         waitFor("the paid check", unknown::any);
         assertEquals("failed 300001 订单不存在", unknown.last());
+    }
+
+    @Test
+    public void queryOrdersOfAUserListsItsRechargeRecords() throws Exception {
+        initSdk(false);
+        String userId = loginAsPlayer();
+        String orderId = createOrder(userId);
 
         Calls records = new Calls();
         IceLoginPayHelper.queryOrders(userId, records);
