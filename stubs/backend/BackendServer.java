@@ -41,12 +41,13 @@ public class BackendServer {
         String description;
         String userType;
         String mail;
+        String avatorUrl;
 
         JSONObject json() throws JSONException {
             return new JSONObject().put("userId", userId).put("userName", userName)
                     .put("nickName", orNull(nickname)).put("phone", orNull(phone))
                     .put("description", orNull(description)).put("userType", userType)
-                    .put("mail", orNull(mail));
+                    .put("mail", orNull(mail)).put("avatorUrl", orNull(avatorUrl));
         }
     }
 
@@ -333,6 +334,9 @@ public class BackendServer {
         }
         if (p.containsKey("mail")) {
             account.mail = p.get("mail");
+        }
+        if (p.containsKey("avator_url")) {
+            account.avatorUrl = p.get("avator_url");
         }
         return ok(account.json());
     }

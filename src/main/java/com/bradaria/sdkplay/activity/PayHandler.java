@@ -42,16 +42,12 @@ final class PayHandler extends Handler {
             return;
         }
         switch (msg.what) {
-            // orderCreated is reported before the status is checked, so it fires even when the
-            // payment is canceled or fails.
+            // orderCreated was already reported when the order was made (AlipayOrderCallback).
             case 1000: {
                 // Alipay, and it's asynchronous action.
                 AliPayResult aliPayResult = new AliPayResult((Map<String, String>) msg.obj);
                 // Alipay result status.
                 String resultInfo = aliPayResult.getResultStatus();
-
-                // Callback.
-                SessionState.payCallback.orderCreated(aliPayResult.getOutTradeNo());
 
                 // Success.
                 if (TextUtils.equals(resultInfo, "9000")) {

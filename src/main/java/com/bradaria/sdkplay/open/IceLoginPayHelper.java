@@ -183,7 +183,7 @@ public final class IceLoginPayHelper {
      * @param description 新的描述信息 
      */
     public static void modifyUserInfo(String user_id, String nickName, String phone, String avatorUrl, String description, Callback callback) {
-    	UserManager.updateProfile(user_id, nickName, description, phone, avatorUrl, callback);
+    	UserManager.updateProfile(user_id, nickName, description, phone, null, avatorUrl, callback);
     }
     
     // 支付界面

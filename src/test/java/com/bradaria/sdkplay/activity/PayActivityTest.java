@@ -24,6 +24,8 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mobileqq.openpay.api.OpenApiFactory;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -75,13 +77,14 @@ public class PayActivityTest extends SdkTestBase {
         view(pay, "alipayBtn").performClick();
         String unpaid = createdOrder();
         waitFor("the answer", () -> calls.last().startsWith("failed"));
-        assertEquals("failed canceled ali pay canceled", calls.last());
+        assertEquals(Arrays.asList("orderCreated " + unpaid, "failed canceled ali pay canceled"), calls.log);
         assertFalse(pay.isFinishing());
 
         PayTask.resultStatus = "9000";
         view(pay, "alipayBtn").performClick();
         waitFor("the answer", () -> calls.last().startsWith("succeed"));
-        String paid = calls.log.get(calls.log.size() - 2).substring("orderCreated ".length());
+        assertEquals(4, calls.log.size());
+        String paid = calls.log.get(2).substring("orderCreated ".length());
         assertEquals("succeed succeed " + paid, calls.last());
         assertFalse(paid.equals(unpaid));
         assertTrue(pay.isFinishing());

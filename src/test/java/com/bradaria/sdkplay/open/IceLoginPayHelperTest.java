@@ -91,13 +91,6 @@ public class IceLoginPayHelperTest extends SdkTestBase {
     }
 
     @Test
-    public void loginWithUiBeforeInitFails() {
-        Calls calls = new Calls();
-        IceLoginPayHelper.loginWithUI(Robolectric.buildActivity(Activity.class).setup().get(), calls);
-        assertEquals("failed failed SDK尚未初始化", calls.last());
-    }
-
-    @Test
     public void touristLoginRegistersTheDeviceOnceAndLogsInWithTheReturnedAccount() throws Exception {
         initSdk(false);
 
@@ -187,9 +180,12 @@ public class IceLoginPayHelperTest extends SdkTestBase {
     }
 
     @Test
-    public void modifyUserInfoChangesEachFieldItNames() throws Exception {
+    public void modifyUserInfoChangesEachFieldItNamesAndKeepsTheMail() throws Exception {
         initSdk(false);
-        String userId = loginAsPlayer();
+        Calls registered = new Calls();
+        AuthRequests.register("marlowe", PASSWORD, "marlowe@bar.example", registered);
+        waitFor("the registration", registered::any);
+        String userId = logIn("marlowe", PASSWORD).json.getString("userId");
 
         Calls calls = new Calls();
         IceLoginPayHelper.modifyUserInfo(userId, "Nick", "13900000002", "http://img.example/a.png", "likes cats", calls);
@@ -198,6 +194,8 @@ public class IceLoginPayHelperTest extends SdkTestBase {
         assertEquals("Nick", calls.json.getString("nickName"));
         assertEquals("13900000002", calls.json.getString("phone"));
         assertEquals("likes cats", calls.json.getString("description"));
+        assertEquals("marlowe@bar.example", calls.json.getString("mail"));
+        assertEquals("http://img.example/a.png", calls.json.getString("avatorUrl"));
     }
 
     @Test

@@ -158,10 +158,11 @@ public class UserManager implements ResultCallback {
      * @param description 用户描述
      * @param phone 用户手机号码
      * @param mail 用户邮箱
+     * @param avatorUrl 用户头像
      * @param callback 回调
      */
     public static void updateProfile(String userId, String nickName, String description,
-                                     String phone, String mail, Callback callback) {
+                                     String phone, String mail, String avatorUrl, Callback callback) {
         if (null == callback) {
             throw new IllegalArgumentException("callback is null.");
         }
@@ -178,6 +179,8 @@ public class UserManager implements ResultCallback {
             params.put("phone", phone);
         if (mail != null)
             params.put("mail", mail);
+        if (avatorUrl != null)
+            params.put("avator_url", avatorUrl);
         // RealNameCallback passes the reply through unchanged.
         AuthRequests.modifyUserInfo(params, new RealNameCallback(callback));
     }
