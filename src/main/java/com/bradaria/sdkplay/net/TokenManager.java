@@ -80,6 +80,7 @@ public final class TokenManager {
 
 	static void scheduleRefreshDelayed() {
 		long delay = getUselessTime();
+		tokenHandler.removeMessages(1);
 		tokenHandler.sendEmptyMessageDelayed(1, delay);
 	}
 

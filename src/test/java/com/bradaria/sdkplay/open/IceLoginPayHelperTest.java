@@ -213,6 +213,26 @@ public class IceLoginPayHelperTest extends SdkTestBase {
     }
 
     @Test
+    public void aLoginAtOnceAfterInitLeavesOneRefreshAndThePlayersTokenWorksAfterIt() throws Exception {
+        initSdk(false);
+        registerPhone(PHONE, PASSWORD);
+        UserLoginStore.saveLoginCredentials(PHONE, PASSWORD);
+        Calls login = new Calls();
+        IceLoginPayHelper.loginWithUI(Robolectric.buildActivity(Activity.class).setup().get(), login);
+        waitFor("the login", login::any);
+        String playersToken = TokenManager.getAccessToken();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(97));
+
+        waitFor("the refreshed token", () -> !TokenManager.getAccessToken().equals(playersToken));
+        Calls calls = new Calls();
+        IceLoginPayHelper.modifyUserInfo(login.user.getUserId(), "Nick", null, null, null, calls);
+        waitFor("the change", calls::any);
+        assertEquals("succeed", calls.last());
+        assertEquals(1, server.requests.stream().filter(path -> path.endsWith("/refresh/token")).count());
+    }
+
+    @Test
     public void aRefusedTokenIsRefreshedAndAFailedRefreshFetchesANewAnonymousToken() {
         initSdk(false);
         String anonymous = TokenManager.getAccessToken();
