@@ -317,7 +317,6 @@ public class AdShowActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		Unit.setAdShowActivity(null);
 		EventDispatcher.getInstance().dispatch(EventTarget.UNIT, UnitEvent.ON_DESTROY, isFinishing(), activityId);
 		
 		if (Unit.getCurrentAdShowActivityId() == activityId) {

@@ -233,7 +233,7 @@ public class AnalyticsTalkingData implements InterfaceAnalytics{
 		} else {
 			WifiManager wfMgr = (WifiManager) mContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 			WifiInfo wfInf = wfMgr.getConnectionInfo();
-			if(null != wfInf) {
+			if(null != wfInf && null != wfInf.getMacAddress()) {
 			    macAddress =  wfInf.getMacAddress().replace(":", "").replace(".", "");
 			}
 			if(null != macAddress) {

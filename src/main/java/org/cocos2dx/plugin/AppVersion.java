@@ -366,6 +366,8 @@ public class AppVersion implements InterfaceAnalytics
 	                    break;
 	                }
 	            }
+	            input.close();
+	            pp.destroy();
 	        }
 	        catch (IOException ex)
 	        {

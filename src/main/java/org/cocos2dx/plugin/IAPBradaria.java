@@ -126,8 +126,8 @@ public class IAPBradaria implements InterfaceIAP{
 					payInfo.setProductName(mes1);
 					payInfo.setProductPrice(money);
 
-					// Reports 0 with info on success and 1 on cancel. Failure and order creation
-					// report nothing to IAPWrapper.
+					// Reports 0 with info on success and 1 on cancel or failure. Order creation
+					// reports nothing to IAPWrapper.
 					IceLoginPayHelper.payWithUI(mContext, payInfo, new PayCallback()
 					{	@Override
 						public void orderCreated(String s) {
@@ -142,7 +142,7 @@ public class IAPBradaria implements InterfaceIAP{
 						}
 						@Override
 						public void failed(String s, String s1) {
-							
+							IAPWrapper.onPayResult(IAPBradaria.mAdapter, 1, s1);
 
 						}
 						@Override
@@ -181,8 +181,8 @@ public class IAPBradaria implements InterfaceIAP{
 				PluginWrapper.runOnMainThread(new Runnable() {
 			@Override
 			public void run() {  
-				// Reports 0 with a JSON array when orders exist and 1 with null when there are
-				// none. A failed query reports nothing.
+				// Reports 0 with a JSON array when orders exist, 1 with null when there are
+				// none and 1 with the message when the query fails.
 				IceLoginPayHelper.queryOrders(new QueryOrderCallback()
 				{	
 					@Override
@@ -199,7 +199,7 @@ public class IAPBradaria implements InterfaceIAP{
 					
 					@Override
 					public void failed(String s, String s1) {
-						
+						IAPWrapper.onRequestProductResult(IAPBradaria.mAdapter, 1, s1);
 
 					}
 					

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.bradaria.sdkplay.SdkTestBase;
@@ -16,6 +19,7 @@ import java.util.Hashtable;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 public class AnalyticsTalkingDataTest extends SdkTestBase {
 
@@ -39,6 +43,11 @@ public class AnalyticsTalkingDataTest extends SdkTestBase {
         assertEquals("player-9", TDGAAccount.current.accountId);
         assertEquals(TDGAAccount.AccountType.TYPE3, TDGAAccount.current.accountType);
         assertEquals("level_up {key=level-5}", TalkingDataGA.events.get(0));
+        assertTrue(analytics.getUDID().matches("droid-[0-9a-f]{32}"));
+
+        WifiInfo noMac = ShadowWifiInfo.newInstance();
+        shadowOf(noMac).setMacAddress(null);
+        shadowOf((WifiManager) game.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(noMac);
         assertTrue(analytics.getUDID().matches("droid-[0-9a-f]{32}"));
     }
 }

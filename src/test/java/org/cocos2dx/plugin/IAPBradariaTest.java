@@ -54,7 +54,7 @@ public class IAPBradariaTest extends SdkTestBase {
     }
 
     @Test
-    public void payForProductShowsTheProductAndReportsSuccessOrCancel() throws Exception {
+    public void payForProductShowsTheProductAndReportsSuccessFailureOrCancel() throws Exception {
         loadPlugins();
         registerPhone("13800000001", "secret12");
         logIn("13800000001", "secret12");
@@ -66,6 +66,10 @@ public class IAPBradariaTest extends SdkTestBase {
         assertEquals(1, IAPWrapper.payCode);
         assertSame(iap, IAPWrapper.payPlugin);
 
+        IAPWrapper.payCode = -1;
+        view(payForProduct("cn.dksgames.100", "6"), "alipayBtn").performClick();
+        waitFor("the unpaid result", () -> IAPWrapper.payCode == 1);
+
         PayTask.resultStatus = "9000";
         view(payForProduct("cn.dksgames.card.12", "12"), "alipayBtn").performClick();
         waitFor("the payment", () -> IAPWrapper.payCode == 0);
@@ -73,7 +77,7 @@ public class IAPBradariaTest extends SdkTestBase {
 
         iap.queryOrders();
         waitFor("the orders", () -> IAPWrapper.productCode == 0);
-        assertEquals(IAPWrapper.payMessage, new JSONArray(IAPWrapper.productMessage).getString(0));
+        assertEquals(IAPWrapper.payMessage, new JSONArray(IAPWrapper.productMessage).getString(1));
     }
 
     @Test
