@@ -67,6 +67,8 @@ public class BackendServer {
     private final Map<String, String> refreshTokens = new HashMap<String, String>();
     private final List<Order> orders = new ArrayList<Order>();
     private final Map<String, String[]> realNames = new HashMap<String, String[]>();
+    /** Each game's secret, as its token requests gave it: client_id to client_secret. */
+    private final Map<String, String> secrets = new HashMap<String, String>();
     /** The path of each request served, in order. */
     public final List<String> requests = new ArrayList<String>();
     /** Each page event reported, "id name". */
@@ -117,6 +119,9 @@ public class BackendServer {
         JSONObject reply;
         try {
             Map<String, String> params = body.startsWith("{") ? parseJson(body) : parseForm(body);
+            if (params.containsKey("client_secret")) {
+                secrets.put(params.get("client_id"), params.get("client_secret"));
+            }
             if (path.startsWith("/sns/")) {
                 reply = weChat(path, query);
             } else if (!signed(path, rawQuery, query)) {
@@ -425,7 +430,7 @@ public class BackendServer {
         String name = p.containsKey("id_name") ? p.get("id_name") : p.get("idname");
         String idCard = p.containsKey("id_card") ? p.get("id_card") : p.get("idcard");
         if (p.containsKey("aasys_sign") && !p.get("aasys_sign").equals(md5("aasys_sign_type=MD5&game_id="
-                + p.get("game_id") + "&game_secret=" + p.get("game_secret") + "&timestamp=" + p.get("timestamp")
+                + p.get("game_id") + "&game_secret=" + secrets.get(p.get("game_id")) + "&timestamp=" + p.get("timestamp")
                 + "&user_id=" + userId))) {
             return fail("100049", "sign error");
         }

@@ -42,17 +42,22 @@ import com.tencent.mobileqq.openpay.api.OpenApiFactory;
 import com.tendcloud.tenddata.TDGAAccount;
 import com.tendcloud.tenddata.TalkingDataGA;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import com.sun.net.httpserver.HttpServer;
 import mobi.oneway.sdk.core.EventDispatcher;
 import mobi.oneway.sdk.port.Player;
 import mobi.oneway.sdk.port.Unit;
@@ -94,6 +99,7 @@ public abstract class SdkTestBase {
     private static Map<Field, Object> initialStatics;
 
     protected BackendServer server;
+    private HttpServer faultyServer;
 
     @Before
     public void startFromScratch() throws Exception {
@@ -126,6 +132,36 @@ public abstract class SdkTestBase {
     public void stopServer() {
         System.clearProperty("bradaria.server");
         server.stop();
+        if (faultyServer != null) {
+            faultyServer.stop(0);
+        }
+    }
+
+    /**
+     * From now on the SDK talks to a faulty server: it answers the path with the reply and any
+     * other path with a refusal. The bodies sent to the path are collected in the list returned.
+     */
+    protected List<String> answerWith(String path, String reply) throws IOException {
+        List<String> bodies = Collections.synchronizedList(new ArrayList<String>());
+        if (faultyServer != null) {
+            faultyServer.stop(0);
+        }
+        faultyServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        faultyServer.createContext("/", exchange -> {
+            boolean asked = exchange.getRequestURI().getPath().equals(path);
+            if (asked) {
+                Scanner body = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
+                bodies.add(body.hasNext() ? body.next() : "");
+            }
+            byte[] data = (asked ? reply : "{\"code\":\"404\",\"msg\":\"no such path\"}").getBytes("UTF-8");
+            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, data.length);
+            exchange.getResponseBody().write(data);
+            exchange.close();
+        });
+        faultyServer.start();
+        System.setProperty("bradaria.server", "http://127.0.0.1:" + faultyServer.getAddress().getPort());
+        return bodies;
     }
 
     /** Initialises the SDK as a game does and waits for its anonymous token. */

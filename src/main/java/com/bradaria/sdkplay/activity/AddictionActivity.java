@@ -30,7 +30,6 @@ public class AddictionActivity extends BaseActivity
 		String signString = getSign(timestamp);
 		RequestParams params = new RequestParams();
 		params.put("game_id", SessionState.userId);
-		params.put("game_secret", SessionState.userToken);
 		params.put("timestamp", timestamp);
 		params.put("aasys_sign_type", "MD5");
 		params.put("user_id", UserLoginStore.getLoginUserId());

@@ -142,7 +142,7 @@ public class FastRegisterActivity extends BaseActivity {
             else if ((password.length() < 7) || (password.length() > 20))
                 ToastUtils.showMessage(ResourceUtils.getString(this, "bradaria_prompt_password_error"));
             else if (!email.equals("")) {
-                if ((!email.contains("@")) || (email.indexOf("@") <= 0) || (email.indexOf("@") > -1 + email.length()))
+                if ((!email.contains("@")) || (email.indexOf("@") <= 0) || (email.indexOf("@") >= -1 + email.length()))
                     ToastUtils.showMessage(ResourceUtils.getString(this, "bradaria_prompt_email_error"));
                 else
                     allowed = true;

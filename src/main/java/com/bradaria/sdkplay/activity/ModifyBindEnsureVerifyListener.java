@@ -19,8 +19,6 @@ final class ModifyBindEnsureVerifyListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        // The flag is set on every tap, whether or not a request is sent.
-        SessionState.isSwitchingAccount = true;
         if (modifyBindEnsureActivity.enabled)
         {
             // Only an empty phone is rejected here, and enabled stays true so the user can retry.
@@ -34,6 +32,7 @@ final class ModifyBindEnsureVerifyListener implements View.OnClickListener
                 // Cleared before the request so repeated taps cannot send a second code while one
                 // is pending.
                 modifyBindEnsureActivity.enabled = false;
+                SessionState.isSwitchingAccount = true;
                 modifyBindEnsureActivity.requestVerifyCode(modifyBindEnsureActivity.phoneInput
                         .getText().toString());
             }

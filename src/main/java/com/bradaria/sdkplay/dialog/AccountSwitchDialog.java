@@ -29,7 +29,7 @@ public final class AccountSwitchDialog extends BaseDialog {
 	
 	public static AccountSwitchDialog startOrientationListener(Context context)
 	{
-		if (instance == null) {
+		if (instance == null || instance.get() == null) {
 			new AccountSwitchDialog(context);
 		}
 		return (AccountSwitchDialog)instance.get();

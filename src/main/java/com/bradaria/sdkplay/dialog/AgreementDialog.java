@@ -22,7 +22,7 @@ public final class AgreementDialog extends BaseDialog {
 	}
 	
 	public static AgreementDialog startOrientationListener(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.get() == null) {
 			new AgreementDialog(context);
 		}
 		return instance.get();

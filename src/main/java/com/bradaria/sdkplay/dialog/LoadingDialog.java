@@ -38,9 +38,9 @@ public final class LoadingDialog {
 				return;
 			}
 			loadingView = LayoutInflater.from(context).inflate(ResourceUtils.getLayoutResource(context, "bradaria_loading_dialog"), null);
+			hintText = (TextView)loadingView.findViewById(ResourceUtils.getIdResource(context, "loading_hint_text"));
 			if (!StringUtils.isEmptyOrNull(message))
 			{
-				hintText = (TextView)loadingView.findViewById(ResourceUtils.getIdResource(context, "loading_hint_text"));
 				hintText.setText(message);
 			}
 			

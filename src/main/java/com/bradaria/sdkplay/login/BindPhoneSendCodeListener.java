@@ -17,8 +17,6 @@ final class BindPhoneSendCodeListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        // Set on every tap, before any check. Submit refuses to bind until this is true.
-        SessionState.isSwitchingAccount = true;
         String inputPhone = fragment.phoneAccount.getText().toString();
         // Empty input does not return here, so it also fails isValidPhone and shows the
         // illegal-number toast.
@@ -36,6 +34,8 @@ final class BindPhoneSendCodeListener implements View.OnClickListener{
         }
         // The number is saved before sending so submit can compare it with the entered one.
         if (fragment.canSendCode ) {
+            // Set once a code is sent for a checked number. Submit refuses to bind until this is true.
+            SessionState.isSwitchingAccount = true;
             fragment.canSendCode = false;
             SdkPreferences.setPhoneNumber(fragment.context, phone);
             fragment.sendVerifyCode(phone);

@@ -46,7 +46,7 @@ class ApiUrls implements ResultCallback {
                 hostBaseUrl = "https://realname.example";
                 break;
             case PayHost:
-                hostBaseUrl = "http://pay.example:7001";
+                hostBaseUrl = "https://pay.example:7001";
                 break;
             default:
                 hostBaseUrl = "";
@@ -125,7 +125,7 @@ class ApiUrls implements ResultCallback {
                 hostBaseUrl = "https://realname.example";
                 break;
             case PayHost:
-                hostBaseUrl = "http://pay.example:7001";
+                hostBaseUrl = "https://pay.example:7001";
                 break;
             case LoginHost:
                 hostBaseUrl = "";
@@ -205,7 +205,7 @@ class ApiUrls implements ResultCallback {
                 hostBaseUrl = "https://realname.example";
                 break;
             case PayHost:
-                hostBaseUrl = "http://pay.example:7001";
+                hostBaseUrl = "https://pay.example:7001";
                 break;
             case LoginHost:
                 hostBaseUrl = "";
@@ -371,9 +371,8 @@ class ApiUrls implements ResultCallback {
                 SessionState.isInitialized = true;
             }
         } catch (JSONException e) {
-            if (LoginManager.loginCallback != null) {
-                LoginManager.loginCallback.failed("-1000", e.toString());
-            }
+            onFailure("-1000", e.toString());
+            return;
         }
 
         UserLoginStore.setLoginUserId(LoginManager.currentUser.getUserId());

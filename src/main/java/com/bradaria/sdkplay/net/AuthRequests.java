@@ -233,6 +233,8 @@ public class AuthRequests implements ResultCallback {
             SessionState.isLoginFlow = true;
         } catch (JSONException e) {
             e.printStackTrace();
+            onFailure("-1000", e.toString());
+            return;
         }
 
         UserLoginStore.setLoginUserId(LoginManager.currentUser.getUserId());

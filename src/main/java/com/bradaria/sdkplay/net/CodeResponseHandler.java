@@ -37,7 +37,7 @@ final class CodeResponseHandler extends JsonHttpResponseHandler {
 
 					if (!code.equals("0")) {
 
-						message = response.getString("msg");
+						message = response.optString("msg", HttpClientUtil.defaultMessage);
 					}
 
 					if (message == null) {
@@ -62,6 +62,7 @@ final class CodeResponseHandler extends JsonHttpResponseHandler {
 					callback.onSuccess(jsonObject);
 				} else if ("".equals(code)) {
 					TokenManager.refreshToken();
+					callback.onFailure(code, message);
 				} else {
 					callback.onFailure(code, message);
 				}
@@ -85,7 +86,7 @@ final class CodeResponseHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject jsonObject) {
-		Log.e("BRADARIA", throwable.getMessage());
+		Log.e("BRADARIA", String.valueOf(throwable.getMessage()));
 		if (statusCode == 401) {
 			TokenManager.refreshToken();
 		}

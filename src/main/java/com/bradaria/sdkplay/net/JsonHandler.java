@@ -60,7 +60,7 @@ final class JsonHandler extends JsonHttpResponseHandler {
                     String t = inputResponse.getString("code");
                     errorCode = t != null ? t : "";
                     if (!errorCode.equals("0")) {
-                        errorMsg = inputResponse.getString("msg");
+                        errorMsg = inputResponse.optString("msg", "");
                         errorMsg = errorMsg != null ? errorMsg : "";
                     }
                 } catch (JSONException e) {

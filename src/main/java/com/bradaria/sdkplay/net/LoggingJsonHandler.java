@@ -24,7 +24,7 @@ final class LoggingJsonHandler extends JsonHttpResponseHandler {
 
     @Override
     public final void onFailure(final int inputStatusCode, final Header[] inputHeaders, final Throwable inputThrowable, final JSONObject inputErrorResponse) {
-        Log.e("NET_SDK", inputThrowable.getMessage());
+        Log.e("NET_SDK", String.valueOf(inputThrowable.getMessage()));
         if (inputStatusCode == 401) {
             TokenManager.refreshToken();
         }
@@ -62,7 +62,7 @@ final class LoggingJsonHandler extends JsonHttpResponseHandler {
                     String t = inputResponse.getString("code");
                     errorCode = t != null ? t : "";
                     if (!errorCode.equals("0")) {
-                        errorMsg = inputResponse.getString("msg");
+                        errorMsg = inputResponse.optString("msg", "");
                         errorMsg = errorMsg != null ? errorMsg : "";
                     }
                 } catch (JSONException e) {
@@ -78,6 +78,7 @@ final class LoggingJsonHandler extends JsonHttpResponseHandler {
                     callback.onSuccess(responseJSONObj);
                 } else if ("".equals(errorCode)) {
                     TokenManager.refreshToken();
+                    callback.onFailure(errorCode, errorMsg);
                 } else {
                     callback.onFailure(errorCode, errorMsg);
                 }

@@ -94,7 +94,7 @@ public final class LoginManager {
 	}
 
 	public static void setLoginInProgress(boolean progressing) {
-		loginInProgress = true;
+		loginInProgress = progressing;
 	}
 
 	public static boolean isLoginInProgress() {

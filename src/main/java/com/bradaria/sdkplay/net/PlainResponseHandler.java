@@ -38,7 +38,7 @@ final class PlainResponseHandler extends JsonHttpResponseHandler {
 
 					if (!code.equals("0")) {
 
-						message = response.getString("msg");
+						message = response.optString("msg", HttpClientUtil.defaultMessage);
 					}
 
 					if (message == null) {

@@ -11,12 +11,12 @@ final class TokenCountDownTimer extends CountDownTimer {
 	@Override
 	public void onFinish() {
 
+		TokenManager.saveTokenTime();
+		TokenManager.tokenHandler.sendEmptyMessage(1);
 	}
 
 	@Override
 	public void onTick(long millisUntilFinished) {
 
-		TokenManager.saveTokenTime();
-		TokenManager.tokenHandler.sendEmptyMessage(1);
 	}
 }

@@ -58,6 +58,7 @@ final class TokenSaveCallback implements ResultCallback {
 			TokenManager.saveTokenTime();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onFailure("-1000", e.toString());
 		}
 
 	}

@@ -20,13 +20,11 @@ public final class ImageSaver {
         File imageDir = new File(StoragePaths.imageDir);
         if (imageDir.exists() || imageDir.mkdir()) {
             File imageFile = new File(imageDir, imageFileName);
-            try {
-                FileOutputStream fos = new FileOutputStream(imageFile);
+            try (FileOutputStream fos = new FileOutputStream(imageFile)) {
                 if (screenshot != null) {
                     screenshot.compress(Bitmap.CompressFormat.PNG, 80, fos);
                 }
                 fos.flush();
-                fos.close();
                 ToastUtils.showMessage("图片保存成功！\n" + StoragePaths.imageDir + imageFileName);
             } catch (FileNotFoundException fnfe) {
                 fnfe.printStackTrace();

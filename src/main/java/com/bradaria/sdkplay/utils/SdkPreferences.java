@@ -74,7 +74,7 @@ public final class SdkPreferences {
     }
 
     private static long getLongPrefDefault(Context context, String prefrenceName, long defaultVal) {
-        return getPrefs(context).getLong(prefrenceName, 0);
+        return getPrefs(context).getLong(prefrenceName, defaultVal);
     }
 
     private static String getSaveLoginDate(Context context) {

@@ -2,13 +2,16 @@ package com.bradaria.sdkplay.utils;
 
 import android.os.Environment;
 
+import com.bradaria.sdkplay.SdkContext;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Folders and files on external storage, where the account list is mirrored.
+ * Folders and files in the app's own files folder, which other apps cannot read, where the
+ * account list is mirrored.
  */
 public final class StorageUtil {
 
@@ -16,9 +19,9 @@ public final class StorageUtil {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
-    /** The folder's path on external storage, created first when create is true. */
+    /** The folder's path in the app's files folder, created first when create is true. */
     public static String getDirectory(String folderName, boolean create) {
-        File folder = new File(Environment.getExternalStorageDirectory(), folderName);
+        File folder = new File(SdkContext.getContext().getFilesDir(), folderName);
         if (create) {
             folder.mkdirs();
         }

@@ -32,7 +32,7 @@ public final class StringUtils {
             yuand = Double.parseDouble(amountInYuan);
         } catch (NumberFormatException e) {
             Log.e("StringUtils", "parseDouble(money) exception!");
-            return "0.00";
+            return "0";
         }
         return String.valueOf((int) ((100.0d * yuand) + 0.5d));
     }
@@ -42,15 +42,15 @@ public final class StringUtils {
     }
 
     private static String removeWhitespace(String input) {
-        return input != null ? Pattern.compile("[\\s|\t|\r|\n]*").matcher(input).replaceAll("") : "";
+        return input != null ? Pattern.compile("[\\s\t\r\n]*").matcher(input).replaceAll("") : "";
     }
 
     // Strips a leading "+86" country code, whitespace and dashes.
     private static String normalizePhoneNumber(String input) {
         String result = "";
         if (input != null) {
-            String number = input.contains("+86") ? input.substring(3, input.length()) : input;
-            result = Pattern.compile("[\\s|\t|\r|\n]*").matcher(number).replaceAll("").replace("-", "");
+            String number = input.startsWith("+86") ? input.substring(3, input.length()) : input;
+            result = Pattern.compile("[\\s\t\r\n]*").matcher(number).replaceAll("").replace("-", "");
         }
         return result;
     }

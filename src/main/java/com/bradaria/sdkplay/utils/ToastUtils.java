@@ -205,7 +205,6 @@ public final class ToastUtils {
         } catch (Exception e) {
             // Exceptions are printed and swallowed, so callers never see a failure.
             e.printStackTrace();
-        } finally {
             if (currentToast != null) {
                 currentToast.cancel();
             }

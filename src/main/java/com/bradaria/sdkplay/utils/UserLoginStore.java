@@ -248,7 +248,7 @@ public final class UserLoginStore {
                 Log.e("Save File Exception", e.toString());
             }
             Prefs.getInstance().putString(usersKey, encodeText(usersJSON.toString()));
-            // Mirror the encoded list to external storage when permitted.
+            // Mirror the encoded list to the app's own files folder when permitted.
             if (canWriteToSdCard()) {
                 String data = encodeText(usersJSON.toString());
                 BufferedOutputStream bufferedOutputStream = null;
@@ -285,7 +285,7 @@ public final class UserLoginStore {
     }
 
     public static void enableWriteToSdCard(boolean enabled) {
-        Prefs.getInstance().putBoolean("write_to_sd_permission", true);
+        Prefs.getInstance().putBoolean("write_to_sd_permission", enabled);
     }
 
     private static boolean canWriteToSdCard() {

@@ -41,6 +41,7 @@ final class AccessTokenCallback implements ResultCallback {
             LoginManager.thirdPartLogin(ThirdPart.Type.WECHAT, unionId);
         } catch (JSONException ex) {
             ex.printStackTrace();
+            LoadingDialog.dismissLoading();
             ToastUtils.showMessage(Prompts.PROMPT_LOGIN_FAIL);
         }
     }

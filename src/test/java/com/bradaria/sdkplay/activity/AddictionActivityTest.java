@@ -1,6 +1,7 @@
 package com.bradaria.sdkplay.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import com.bradaria.sdkplay.SdkTestBase;
 import com.bradaria.sdkplay.state.SessionState;
 
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +37,18 @@ public class AddictionActivityTest extends SdkTestBase {
 
         assertEquals("onSucc false " + (Calendar.getInstance().get(Calendar.YEAR) - 1990), calls.last());
         assertTrue(addiction.isFinishing());
+    }
+
+    @Test
+    public void theFormIsSignedButDoesNotCarryTheGameSecret() throws Exception {
+        AddictionActivity addiction = openAddictionScreen();
+        List<String> sent = answerWith("/maple/notoken/realname/auth", "{\"code\":\"0\",\"obj\":{}}");
+
+        verify(addiction, "张三", "110101199001011234");
+        waitFor("the form", () -> !sent.isEmpty());
+
+        assertTrue(sent.get(0), sent.get(0).contains("aasys_sign="));
+        assertFalse(sent.get(0), sent.get(0).contains("secret-1"));
     }
 
     @Test

@@ -1,17 +1,30 @@
 package com.bradaria.sdkplay.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.bradaria.sdkplay.SdkTestBase;
+import com.bradaria.sdkplay.open.IceLoginPayHelper;
 import com.bradaria.sdkplay.utils.UserLoginStore;
 
+import java.io.File;
+import java.util.Arrays;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends SdkTestBase {
 
@@ -46,6 +59,57 @@ public class LoginActivityTest extends SdkTestBase {
         assertEquals("succeed succeed " + PHONE, calls.last());
         assertTrue(login.isFinishing());
         assertEquals(PHONE, UserLoginStore.getLoginUserName());
+    }
+
+    private static void logInOnTheScreen(Calls calls) {
+        LoginActivity login = openLoginScreen(calls);
+        type(login, "login_name", PHONE);
+        type(login, "login_password", PASSWORD);
+        click(login, "login");
+        waitFor("the login", calls::any);
+    }
+
+    @Test
+    public void aLoginReplyWithoutTokensFailsTheLogin() throws Exception {
+        initSdk(false);
+        answerWith("/iceauthz/oauth/login/token", "{\"code\":\"0\",\"obj\":{}}");
+        Calls calls = new Calls();
+
+        logInOnTheScreen(calls);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("failed -1000 org.json.JSONException: No value for access_token"), calls.log);
+    }
+
+    @Test
+    public void withTheOverlayPermissionTheMessageStaysShown() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SYSTEM_ALERT_WINDOW);
+        initSdk(false);
+        LoginActivity login = openLoginScreen(new Calls());
+
+        click(login, "login");
+
+        assertEquals("用户名和密码不能为空", latestToast());
+        assertFalse(shadowOf(ShadowToast.getLatestToast()).isCancelled());
+    }
+
+    @Test
+    public void theAccountListIsMirroredOnlyWithTheWritePermissionAndOnlyIntoTheAppsOwnFiles() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File shared = new File(Environment.getExternalStorageDirectory(), "bradaria/icesimbaconfig.a");
+        File own = new File(RuntimeEnvironment.getApplication().getFilesDir(), "bradaria/icesimbaconfig.a");
+        initSdk(false);
+        registerPhone(PHONE, PASSWORD);
+        logInOnTheScreen(new Calls());
+        assertFalse(own.exists() || shared.exists());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        initSdk(false);
+        Calls again = new Calls();
+        IceLoginPayHelper.loginWithUI(Robolectric.buildActivity(Activity.class).setup().get(), again);
+        waitFor("the login with the saved account", again::any);
+        assertTrue(own.exists());
+        assertFalse(shared.exists());
     }
 
     @Test

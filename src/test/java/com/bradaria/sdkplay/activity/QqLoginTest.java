@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.bradaria.sdkplay.SdkTestBase;
 import com.bradaria.sdkplay.net.TokenManager;
 import com.bradaria.sdkplay.open.IceLoginPayHelper;
 import com.bradaria.sdkplay.open.info.ThirdPart;
 import com.tencent.tauth.Tencent;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,6 +49,21 @@ public class QqLoginTest extends SdkTestBase {
 
         assertEquals("succeed succeed qq-open-1", calls.last());
         assertEquals(ThirdPart.Type.QQ, ThirdPart.getThirdPartType());
+    }
+
+    @Test
+    public void aLoginReplyWithoutTokensFailsTheQqLogin() throws Exception {
+        initWithQq();
+        Calls calls = new Calls();
+        LoginActivity login = openLoginScreen(calls);
+        answerWith("/iceauthz/oauth/login/auth", "{\"code\":\"0\",\"obj\":{}}");
+
+        click(login, "btn_qq_login");
+        qqAnswers(login);
+        waitFor("the login", calls::any);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("failed -1000 org.json.JSONException: No value for access_token"), calls.log);
     }
 
     @Test

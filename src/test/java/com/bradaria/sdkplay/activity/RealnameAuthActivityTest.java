@@ -86,6 +86,17 @@ public class RealnameAuthActivityTest extends SdkTestBase {
     }
 
     @Test
+    public void aStatusReplyWithoutACodeIsAFailure() throws Exception {
+        initSdk(false);
+        answerWith("/maple/notoken/realname/auth/status", "{}");
+
+        IceLoginPayHelper.realnameAuth(game, "player-1", calls);
+        waitFor("the status", calls::any);
+
+        assertTrue(calls.last(), calls.last().startsWith("onFail  ..."));
+    }
+
+    @Test
     public void backAndCloseReportOnCancel() {
         initSdk(false);
         IceLoginPayHelper.realnameAuth(game, "player-1", calls);

@@ -1,6 +1,7 @@
 package com.bradaria.sdkplay.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.bradaria.sdkplay.SdkTestBase;
 
@@ -22,5 +23,16 @@ public class ApiUrlsTest extends SdkTestBase {
         HttpClientUtil.get(url.replace("platform=android", "platform=ios"), altered);
         waitFor("the answer", altered::any);
         assertEquals("onFailure 100049 sign error", altered.last());
+    }
+
+    @Test
+    public void paymentsAndOrderLookupsGoOverHttps() {
+        initSdk(false);
+        System.clearProperty("bradaria.server");
+
+        for (String url : new String[]{ApiUrls.alipayUrl(), ApiUrls.wechatPayUrl(), ApiUrls.qpayUrl(),
+                ApiUrls.searchOrderUrl(), ApiUrls.searchPaidOrderUrl()}) {
+            assertTrue(url, url.startsWith("https://"));
+        }
     }
 }

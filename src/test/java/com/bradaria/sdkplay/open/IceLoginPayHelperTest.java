@@ -76,6 +76,16 @@ public class IceLoginPayHelperTest extends SdkTestBase {
     }
 
     @Test
+    public void aLoginReplyWithoutItsCodeOrItsMessageFailsTheLogin() throws Exception {
+        initSdk(false);
+
+        answerWith("/iceauthz/oauth/login/token", "{}");
+        assertEquals("failed  未知错误", logIn(PHONE, PASSWORD).last());
+        answerWith("/iceauthz/oauth/login/token", "{\"code\":\"100034\"}");
+        assertEquals("failed 100034 未知错误", logIn(PHONE, PASSWORD).last());
+    }
+
+    @Test
     public void loginWithUiLogsInWithTheSavedAccountWithoutAScreen() throws Exception {
         initSdk(false);
         registerPhone(PHONE, PASSWORD);

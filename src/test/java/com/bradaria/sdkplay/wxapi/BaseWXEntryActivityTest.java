@@ -1,6 +1,7 @@
 package com.bradaria.sdkplay.wxapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,12 +12,14 @@ import com.bradaria.sdkplay.SdkTestBase;
 import com.bradaria.sdkplay.activity.LoginActivity;
 import com.bradaria.sdkplay.open.IceLoginPayHelper;
 import com.bradaria.sdkplay.open.info.ThirdPart;
+import com.bradaria.sdkplay.state.Prompts;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class BaseWXEntryActivityTest extends SdkTestBase {
 
@@ -50,6 +53,18 @@ public class BaseWXEntryActivityTest extends SdkTestBase {
         waitFor("the login", next::any);
         assertEquals(calls.last(), next.last());
         assertNull(nextScreen(game));
+    }
+
+    @Test
+    public void aTokenReplyWithoutTheOpenidSaysLoginFailedAndClosesTheLoading() throws Exception {
+        initSdk(false);
+        openLoginScreen(new Calls());
+        answerWith("/sns/oauth2/access_token", "{\"errcode\":40029,\"errmsg\":\"invalid code\"}");
+
+        weChatAnswers(BaseResp.ErrCode.ERR_OK);
+        waitFor("the failure", () -> Prompts.PROMPT_LOGIN_FAIL.equals(latestToast()));
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

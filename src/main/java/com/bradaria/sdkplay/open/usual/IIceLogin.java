@@ -55,7 +55,6 @@ public class IIceLogin {
         RequestParams params = new RequestParams();
 
         params.put("game_id", GameConfig.gameId);
-        params.put("game_secret", GameConfig.gameSecret);
         params.put("timestamp", timestamp);
         params.put("aasys_sign_type", "MD5");
         params.put("user_id", UserInfo2.getUserId());
@@ -81,10 +80,10 @@ public class IIceLogin {
 
             @Override
             public void onFailed(String code, String msg) {
-                // Code 110010 is only logged; the callback hears nothing for it.
                 if (code.equals("110010")) {
                     //缺少参数
                     Log.e("BRADARIA", "缺少参数" + code + msg);
+                    callback.onFail(code, msg);
                 } else if (code.equals("110011")) {
                     //sdk调用防沉迷
 

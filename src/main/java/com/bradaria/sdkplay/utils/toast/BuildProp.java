@@ -27,11 +27,13 @@ final class BuildProp {
         properties = new Properties();
         // Throws IOException when the file is missing or unreadable. RomUtils treats that as no
         // match.
-        properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+        try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+            properties.load(in);
+        }
     }
 
     public static BuildProp getInstance() throws IOException {
-        if (instance == null) {
+        if (instance == null || instance.get() == null) {
             instance = new WeakReference<>(new BuildProp());
         }
         return instance.get();
