@@ -29,7 +29,7 @@ public class AddictionActivity extends BaseActivity
 		String timestamp = String.valueOf(System.currentTimeMillis());
 		String signString = getSign(timestamp);
 		RequestParams params = new RequestParams();
-		params.put("game_id", SessionState.userId);
+		params.put("game_id", SessionState.gameId);
 		params.put("timestamp", timestamp);
 		params.put("aasys_sign_type", "MD5");
 		params.put("user_id", UserLoginStore.getLoginUserId());
@@ -43,8 +43,8 @@ public class AddictionActivity extends BaseActivity
 
 	public static String getSign(String timestamp)
 	{
-        String sign = "aasys_sign_type=MD5&game_id=" + SessionState.userId +
-                "&game_secret=" + SessionState.userToken +
+        String sign = "aasys_sign_type=MD5&game_id=" + SessionState.gameId +
+                "&game_secret=" + SessionState.gameSecret +
                 "&timestamp=" + timestamp +
                 "&user_id=" + UserLoginStore.getLoginUserId();
         return ResourceUtils.hash(sign);

@@ -7,15 +7,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class AuthResultCallback implements Callback {
-    private AuthCallback2 parent;
+    private RealnameVerifyCallback parent;
 
-    AuthResultCallback(AuthCallback2 parent) {
+    AuthResultCallback(RealnameVerifyCallback parent) {
         this.parent = parent;
     }
 
     @Override
     public void failed(String code, String msg) {
-        SessionState.authCallback.onSucc(SessionState.isLoginPending, parent.activity.getAge(parent.idNumber));
+        SessionState.authCallback.onSucc(SessionState.isRealnameForced, parent.activity.getAge(parent.idNumber));
         parent.activity.finish();
     }
 
@@ -23,16 +23,16 @@ final class AuthResultCallback implements Callback {
     public void succeed(JSONObject content) {
         try {
             boolean authed = content.getBoolean("authed");
-            SessionState.isLoginPending = content.getBoolean("forced");
+            SessionState.isRealnameForced = content.getBoolean("forced");
             int age = content.getInt("age");
             if (authed) {
-                SessionState.authCallback.onSucc(SessionState.isLoginPending, age);
+                SessionState.authCallback.onSucc(SessionState.isRealnameForced, age);
             } else {
-                SessionState.authCallback.onSucc(SessionState.isLoginPending, parent.activity.getAge(parent.idNumber));
+                SessionState.authCallback.onSucc(SessionState.isRealnameForced, parent.activity.getAge(parent.idNumber));
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            SessionState.authCallback.onSucc(SessionState.isLoginPending, parent.activity.getAge(parent.idNumber));
+            SessionState.authCallback.onSucc(SessionState.isRealnameForced, parent.activity.getAge(parent.idNumber));
         }
         parent.activity.finish();
     }

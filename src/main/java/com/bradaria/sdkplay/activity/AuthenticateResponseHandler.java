@@ -44,8 +44,8 @@ final class AuthenticateResponseHandler implements ResultCallback, Callback {
     @Override
     public void succeed(JSONObject status) {
         try {
-            SessionState.isLoginPending = status.getBoolean("forced");
-            SessionState.authCallback.onSucc(SessionState.isLoginPending, status.getInt("age"));
+            SessionState.isRealnameForced = status.getBoolean("forced");
+            SessionState.authCallback.onSucc(SessionState.isRealnameForced, status.getInt("age"));
         } catch (JSONException e) {
             SessionState.authCallback.onFail("-1000", e.toString());
         }

@@ -29,7 +29,7 @@ final class CodeCallback implements ResultCallback{
         // 验证码已经发出，启动倒计时
         activity.verifyCodeTimerView.setText("60");
         activity.countDownTimer.start();
-        SessionState.isSwitchingAccount = true;
+        SessionState.isCodeRequested = true;
     }
 
     @Override

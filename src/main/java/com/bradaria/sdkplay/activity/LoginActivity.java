@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity {
             } else if (v.getId() == ResourceUtils.getId(getApplicationContext(), "phone_register")) {  //手机注册
                 // The flag is cleared before registration opens; the bind screens refuse to verify
                 // a code while it is false.
-                SessionState.isSwitchingAccount = false;
+                SessionState.isCodeRequested = false;
                 intent.setClass(this, PhoneRegisterActivity.class);
                 startActivity(intent);
             } else if (v.getId() == ResourceUtils.getId(getApplicationContext(), "btn_wechat_login")) { //微信登录
@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity {
                 if (qqEnabled) QQLogin();
                 else ToastUtils.showMessage(ResourceUtils.getString(this, "prompt_app_not_allow"));
             } else if (v.getId() == ResourceUtils.getId(getApplicationContext(), "forgetPassword")) { //忘记密码
-                SessionState.isSwitchingAccount = false;
+                SessionState.isCodeRequested = false;
                 intent.setClass(this, ResetPasswordActivity.class);
                 startActivity(intent);
             } else if (v.getId() == ResourceUtils.getId(getApplicationContext(), "iv_account_checkout")) {

@@ -64,14 +64,14 @@ public class ModifyBindActivity extends BaseActivity {
     }
 
     /**
-     * Masks indexes 3 to 6 of SessionState.orderId, so "13812345678" becomes "138****5678". A
+     * Masks indexes 3 to 6 of SessionState.boundPhone, so "13812345678" becomes "138****5678". A
      * shorter string masks only the positions it has.
      */
     private String getOldPhone() {
 
         StringBuilder oldPhone = new StringBuilder();
-        for (int i = 0; i < SessionState.orderId.length(); i++) {
-            char c = SessionState.orderId.charAt(i);
+        for (int i = 0; i < SessionState.boundPhone.length(); i++) {
+            char c = SessionState.boundPhone.charAt(i);
             if (i >= 3 && i <= 6) {
                 oldPhone.append('*');
             } else {
@@ -109,12 +109,11 @@ public class ModifyBindActivity extends BaseActivity {
     }
 
     final void nextStep() {
-        // isSwitchingAccount works as the "code requested" gate here; the code is sent for
-        // verification only when it is true.
-        if (!SessionState.isSwitchingAccount) {
+        // The code is sent for verification only after one was requested.
+        if (!SessionState.isCodeRequested) {
             ToastUtils.showToast(this, "请先获取验证码");
         } else {
-            AuthRequests.verifyPhoneCode(SessionState.orderId, passwordInput.getText().toString(), new ModifyBindCallback(this));
+            AuthRequests.verifyPhoneCode(SessionState.boundPhone, passwordInput.getText().toString(), new ModifyBindCallback(this));
         }
     }
 

@@ -52,7 +52,7 @@ final class ModifyBindCallback implements ResultCallback
     {
         // The flag is cleared only on success before opening the confirm screen. Failure leaves it
         // set and stays on this screen.
-        SessionState.isSwitchingAccount = false;
+        SessionState.isCodeRequested = false;
         Intent bindEnsure = new Intent(modifyBindActivity, ModifyBindEnsureActivity.class);
         modifyBindActivity.startActivity(bindEnsure);
     }

@@ -98,14 +98,14 @@ public class ModifyBindEnsureActivity extends BaseActivity {
      * submission.
      */
     final void modifyBind(String phone, String code) {
-        if (!SessionState.isSwitchingAccount) {
+        if (!SessionState.isCodeRequested) {
             ToastUtils.showToast(activity, "请先获取验证码");
         } else {
             String input = SdkPreferences.getPhoneNumber(activity);
             if (!input.equals(phone)) {
                 ToastUtils.showToast(activity,"手机号与获取验证码的手机号不一致");
             } else {
-                AuthRequests.changeBindPhone(phone, code, new BindCallback2(this,phone));
+                AuthRequests.changeBindPhone(phone, code, new ModifyBindEnsureCallback(this,phone));
             }
         }
     }

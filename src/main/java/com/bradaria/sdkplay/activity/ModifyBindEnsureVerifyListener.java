@@ -32,7 +32,7 @@ final class ModifyBindEnsureVerifyListener implements View.OnClickListener
                 // Cleared before the request so repeated taps cannot send a second code while one
                 // is pending.
                 modifyBindEnsureActivity.enabled = false;
-                SessionState.isSwitchingAccount = true;
+                SessionState.isCodeRequested = true;
                 modifyBindEnsureActivity.requestVerifyCode(modifyBindEnsureActivity.phoneInput
                         .getText().toString());
             }

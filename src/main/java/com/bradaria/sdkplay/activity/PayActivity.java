@@ -85,9 +85,9 @@ public class PayActivity extends BaseActivity implements IOpenApiListener {
         requestParams.put("pay_sign", SessionState.payInfo.getPay_sign());
         requestParams.put("channel", SessionState.sdkName);
         requestParams.put("access_token", TokenManager.getAccessToken());
-        requestParams.put("client_id", SessionState.userId);
+        requestParams.put("client_id", SessionState.gameId);
         requestParams.put("user_id", UserLoginStore.getLoginUserId());
-        requestParams.put("prop_id", SessionState.appId);
+        requestParams.put("prop_id", SessionState.productId);
         AuthRequests.payAlipay(requestParams, new AlipayOrderCallback(this));
     }
 
@@ -106,9 +106,9 @@ public class PayActivity extends BaseActivity implements IOpenApiListener {
             requestParams.put("pay_sign", SessionState.payInfo.getPay_sign());
             requestParams.put("channel", SessionState.sdkName);
             requestParams.put("access_token", TokenManager.getAccessToken());
-            requestParams.put("client_id", SessionState.userId);
+            requestParams.put("client_id", SessionState.gameId);
             requestParams.put("user_id", UserLoginStore.getLoginUserId());
-            requestParams.put("prop_id", SessionState.appId);
+            requestParams.put("prop_id", SessionState.productId);
             AuthRequests.payQpay(requestParams, new QpayOrderCallback(this));
         }
     }
@@ -124,9 +124,9 @@ public class PayActivity extends BaseActivity implements IOpenApiListener {
             requestParams.put("pay_sign", SessionState.payInfo.getPay_sign());
             requestParams.put("channel", SessionState.sdkName);
             requestParams.put("access_token", TokenManager.getAccessToken());
-            requestParams.put("client_id", SessionState.userId);
+            requestParams.put("client_id", SessionState.gameId);
             requestParams.put("user_id", UserLoginStore.getLoginUserId());
-            requestParams.put("prop_id", SessionState.appId);
+            requestParams.put("prop_id", SessionState.productId);
             AuthRequests.payWechat(requestParams, new WechatOrderCallback(this));
         }
     }
@@ -146,10 +146,10 @@ public class PayActivity extends BaseActivity implements IOpenApiListener {
 
         setContentView(ResourceUtils.getLayout(context, "bradaria_pay_act"));
         TextView textView = (TextView) findViewById(ResourceUtils.getId(context, "itemName"));
-        textView.setText(SessionState.appKey);
+        textView.setText(SessionState.productName);
         textView = (TextView) findViewById(ResourceUtils.getId(context, "pay_cost"));
-        // SessionState.gameName is shown as the price, so it must hold a decimal number string.
-        textView.setText("¥" + getProductPrice(SessionState.gameName));
+        // SessionState.productPrice is shown as the price, so it must hold a decimal number string.
+        textView.setText("¥" + getProductPrice(SessionState.productPrice));
         closeButton = (Button) findViewById(ResourceUtils.getId(context, "close"));
         alipayButton = (Button) findViewById(ResourceUtils.getId(context, "alipayBtn"));
         wechatButton = (Button) findViewById(ResourceUtils.getId(context, "wechatBtn"));

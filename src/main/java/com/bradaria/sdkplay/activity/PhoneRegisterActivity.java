@@ -201,14 +201,14 @@ public class PhoneRegisterActivity extends BaseActivity
 
 
     /**
-     * Registration goes ahead only when SessionState.isSwitchingAccount is set and the typed phone
+     * Registration goes ahead only when SessionState.isCodeRequested is set and the typed phone
      * equals the number stored in SdkPreferences. Otherwise a toast is shown and nothing is sent.
      */
     final void phoneRegister()
     {
         // 判断是否是有第一页获取验证码的手机号，手机号是否与其一致
         String userPhone = SdkPreferences.getPhoneNumber(activity);
-        if (SessionState.isSwitchingAccount)
+        if (SessionState.isCodeRequested)
         {
             // 判断手机号是否与获取验证码的手机号一致
             String phone = phoneInput.getText().toString();
@@ -220,7 +220,7 @@ public class PhoneRegisterActivity extends BaseActivity
             {
                 AuthRequests.registerPhone(phoneInput.getText().toString(),
                         passwordEnsureInput.getText().toString(), passwordInput.getText().toString(),
-                        new LoginCallback2(this));
+                        new PhoneRegisterCallback(this));
             }
         }
         else

@@ -45,7 +45,7 @@ public class RealnameAuthActivity extends BaseActivity
         // authCallback hears the name and ID number before the network check starts.
         SessionState.authCallback.onAuth(name, idNumber);
         RealNameCallback.verifyIdentity(name, idNumber, userId,
-                new AuthCallback2(RealnameAuthActivity.this, idNumber));
+                new RealnameVerifyCallback(RealnameAuthActivity.this, idNumber));
 
     }
 

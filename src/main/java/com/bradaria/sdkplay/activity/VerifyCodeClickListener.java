@@ -19,14 +19,14 @@ final class VerifyCodeClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         // The flag is set on every tap, even when a request is still blocked.
-        SessionState.isSwitchingAccount = true;
+        SessionState.isCodeRequested = true;
         if (modifyBindActivity.enabled)
         {
             // enabled is cleared before sending so a second tap cannot send again.
             // VerifyCodeCallback restores it on failure, and the timer restores it when the
             // countdown ends.
             modifyBindActivity.enabled = false;
-            modifyBindActivity.requestVerifyCode(SessionState.orderId);
+            modifyBindActivity.requestVerifyCode(SessionState.boundPhone);
         }
     }
 

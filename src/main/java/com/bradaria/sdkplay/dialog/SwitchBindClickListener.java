@@ -19,10 +19,10 @@ final class SwitchBindClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View paramAnonymousView) {
-		SessionState.isSwitchingAccount = false;
+		SessionState.isCodeRequested = false;
 		LoginManager.bindCallback = null;
 		
-		if (SessionState.isLoginFlow) {
+		if (SessionState.isPhoneBound) {
 			this.intent.setClass(this.dialog.context3, ModifyBindActivity.class);
 			this.dialog.context3.startActivity(this.intent);
 		} else {

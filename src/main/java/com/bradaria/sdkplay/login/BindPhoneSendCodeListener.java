@@ -35,7 +35,7 @@ final class BindPhoneSendCodeListener implements View.OnClickListener{
         // The number is saved before sending so submit can compare it with the entered one.
         if (fragment.canSendCode ) {
             // Set once a code is sent for a checked number. Submit refuses to bind until this is true.
-            SessionState.isSwitchingAccount = true;
+            SessionState.isCodeRequested = true;
             fragment.canSendCode = false;
             SdkPreferences.setPhoneNumber(fragment.context, phone);
             fragment.sendVerifyCode(phone);

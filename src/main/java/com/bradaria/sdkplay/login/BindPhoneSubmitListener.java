@@ -33,7 +33,7 @@ final class BindPhoneSubmitListener implements View.OnClickListener{
             } else {
                 // The number saved when the code was requested.
                 String phone = SdkPreferences.getPhoneNumber(fragment.context);
-                if (SessionState.isSwitchingAccount) {
+                if (SessionState.isCodeRequested) {
                     if (!fragment.phoneAccount.getText().toString().equals(phone)) {
                         ToastUtils.showToast(fragment.context, "手机号与获取验证码的手机号不一致");
                     } else {

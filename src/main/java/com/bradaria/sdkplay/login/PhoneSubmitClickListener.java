@@ -17,7 +17,7 @@ final class PhoneSubmitClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		SessionState.isSwitchingAccount = true;
+		SessionState.isCodeRequested = true;
 		String str = this.page.phoneAccount.getText().toString();
 		
 		if (!this.page.isValidPhone(str)) {

@@ -98,7 +98,7 @@ public final class ResetPhoneFragment extends BaseFragment {
 
     private void bindListeners () {
         timerText.setOnClickListener( new PhoneSubmitClickListener(this));
-        resetButton.setOnClickListener( new VerifyCodeClickListener(this));
+        resetButton.setOnClickListener( new ResetPhoneSubmitListener(this));
     }
 
 

@@ -25,15 +25,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class ApiUrls implements ResultCallback {
-    String phone;
-    String secret;
+    String password;
+    String username;
 
     ApiUrls() {
     }
 
-    ApiUrls(final String inputPhone, final String inputSecret) {
-        phone = inputPhone;
-        secret = inputSecret;
+    ApiUrls(final String inputPassword, final String inputUsername) {
+        password = inputPassword;
+        username = inputUsername;
     }
 
     static String hostBaseUrl(final HostType inputHostType) {
@@ -337,8 +337,8 @@ class ApiUrls implements ResultCallback {
     @Override
     public void onFailure(final String inputErrorCode, final String inputErrorMsg) {
         LoadingDialog.dismissLoading();
-        if (SessionState.isLoggedIn) {
-            LoginManager.messageHandler.sendEmptyMessage(1000);
+        if (SessionState.isAutoLogin) {
+            LoginManager.messageHandler.sendEmptyMessage(LoginManager.MSG_RELOGIN);
         }
 
         if (LoginManager.loginCallback != null) {
@@ -350,10 +350,10 @@ class ApiUrls implements ResultCallback {
     @Override
     public void onSuccess(final JSONObject inputObj) {
         ThirdPart.saveThirdPartInfo(ThirdPart.Type.UNKNOWN, "", false);
-        LoginManager.setLoginInProgress(true);
+        LoginManager.setLoggedIn(true);
 
-        SessionState.roleId = phone;
-        UserLoginStore.saveLoginCredentials(secret, phone);
+        SessionState.password = password;
+        UserLoginStore.saveLoginCredentials(username, password);
         try {
             TokenManager.setAccessToken(inputObj.getString("access_token"));
             TokenManager.setRefreshToken(inputObj.getString("refresh_token"));
@@ -362,13 +362,13 @@ class ApiUrls implements ResultCallback {
             LoginManager.currentUser = new User();
             JSONObject userJSONObj = inputObj.getJSONObject("user");
             LoginManager.currentUser.setProperty(userJSONObj);
-            SessionState.orderId = LoginManager.currentUser.getPhone();
-            if (!"".equals(SessionState.orderId)) {
-                SessionState.isLoginFlow = true;
-                SessionState.isInitialized = false;
+            SessionState.boundPhone = LoginManager.currentUser.getPhone();
+            if (!"".equals(SessionState.boundPhone)) {
+                SessionState.isPhoneBound = true;
+                SessionState.needsPhoneBind = false;
             } else {
-                SessionState.isLoginFlow = false;
-                SessionState.isInitialized = true;
+                SessionState.isPhoneBound = false;
+                SessionState.needsPhoneBind = true;
             }
         } catch (JSONException e) {
             onFailure("-1000", e.toString());
@@ -378,7 +378,7 @@ class ApiUrls implements ResultCallback {
         UserLoginStore.setLoginUserId(LoginManager.currentUser.getUserId());
         TokenManager.scheduleRefreshDelayed();
         ActivityStack.finishAll();
-        if (SessionState.isLoggedIn && SessionState.isPaying) {
+        if (SessionState.isAutoLogin && SessionState.isPaying) {
             LoginManager.showSuccessDelayed();
         } else {
             LoadingDialog.dismissLoading();
@@ -391,8 +391,8 @@ class ApiUrls implements ResultCallback {
     @Override
     public void onNoNetwork() {
         LoadingDialog.dismissLoading();
-        if (SessionState.isLoggedIn) {
-            LoginManager.messageHandler.sendEmptyMessage(1000);
+        if (SessionState.isAutoLogin) {
+            LoginManager.messageHandler.sendEmptyMessage(LoginManager.MSG_RELOGIN);
         }
 
         if (LoginManager.loginCallback != null) {

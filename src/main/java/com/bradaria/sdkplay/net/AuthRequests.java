@@ -50,8 +50,8 @@ public class AuthRequests implements ResultCallback {
 
     public static void loginPassword(final String inputPhone, final String inputPassword, final ResultCallback inputCallback) {
         RequestParams params = new RequestParams();
-        params.put("game_id", SessionState.userId);
-        params.put("client_secret", SessionState.userToken);
+        params.put("game_id", SessionState.gameId);
+        params.put("client_secret", SessionState.gameSecret);
         params.put("username", inputPhone);
         params.put("password", inputPassword);
         params.put("grant_type", "password");
@@ -78,8 +78,8 @@ public class AuthRequests implements ResultCallback {
     public static void changeBindPhone(final String inputNewPhone, final String inputNewVerificationCode, final ResultCallback inputCallback) {
         RequestParams params = new RequestParams();
         params.put("user_id", UserLoginStore.getLoginUserId());
-        params.put("old_verification_code", SessionState.serverId);
-        params.put("old_phone", SessionState.orderId);
+        params.put("old_verification_code", SessionState.oldVerificationCode);
+        params.put("old_phone", SessionState.boundPhone);
         params.put("new_phone", inputNewPhone);
         params.put("new_verification_code", inputNewVerificationCode);
 
@@ -94,7 +94,7 @@ public class AuthRequests implements ResultCallback {
 
     public static void register(final String inputUserName, final String inputPassword, final String inputEmail, final ResultCallback inputCallback) {
         RequestParams params = new RequestParams();
-        params.put("game_id", SessionState.userId);
+        params.put("game_id", SessionState.gameId);
         params.put("username", inputUserName);
         params.put("password", inputPassword);
         params.put("email", inputEmail);
@@ -118,7 +118,7 @@ public class AuthRequests implements ResultCallback {
     public static void trackEvent(final String inputEventId, final String inputEventName) {
         RequestParams params = new RequestParams();
         params.put("uid", UserLoginStore.getLoginUserId());
-        params.put("gid", SessionState.userId);
+        params.put("gid", SessionState.gameId);
         params.put("euid", inputEventId);
         params.put("ename", inputEventName);
         params.put("model", Build.MODEL);
@@ -143,8 +143,8 @@ public class AuthRequests implements ResultCallback {
     }
 
     public static void verifyPhoneCode(final String inputPhone, final String inputVerificationCode, final ResultCallback inputCallback) {
-        SessionState.orderId = inputPhone;
-        SessionState.serverId = inputVerificationCode;
+        SessionState.boundPhone = inputPhone;
+        SessionState.oldVerificationCode = inputVerificationCode;
         RequestParams params = new RequestParams();
         params.put("user_id", UserLoginStore.getLoginUserId());
         params.put("type", "phone");
@@ -207,8 +207,8 @@ public class AuthRequests implements ResultCallback {
     @Override
     public void onFailure(String inputErrorCode, String inputErrorMsg) {
         LoadingDialog.dismissLoading();
-        if (SessionState.isLoggedIn) {
-            LoginManager.messageHandler.sendEmptyMessage(1001);
+        if (SessionState.isAutoLogin) {
+            LoginManager.messageHandler.sendEmptyMessage(LoginManager.MSG_LOGOUT);
         }
 
         if (LoginManager.loginCallback != null) {
@@ -219,7 +219,7 @@ public class AuthRequests implements ResultCallback {
 
     @Override
     public void onSuccess(JSONObject inputObj) {
-        LoginManager.setLoginInProgress(true);
+        LoginManager.setLoggedIn(true);
 
         try {
             TokenManager.setAccessToken(inputObj.getString("access_token"));
@@ -229,8 +229,8 @@ public class AuthRequests implements ResultCallback {
             LoginManager.currentUser = new User();
             JSONObject userJSONObj = inputObj.getJSONObject("user");
             LoginManager.currentUser.setProperty(userJSONObj);
-            SessionState.isInitialized = false;
-            SessionState.isLoginFlow = true;
+            SessionState.needsPhoneBind = false;
+            SessionState.isPhoneBound = true;
         } catch (JSONException e) {
             e.printStackTrace();
             onFailure("-1000", e.toString());
@@ -241,7 +241,7 @@ public class AuthRequests implements ResultCallback {
         ThirdPart.saveThirdPartInfo(loginType, thirdPartId, true);
         TokenManager.scheduleRefreshDelayed();
         ActivityStack.finishAll();
-        if (SessionState.isLoggedIn && SessionState.isPaying) {
+        if (SessionState.isAutoLogin && SessionState.isPaying) {
             LoginManager.showSuccessDelayed();
         } else {
             LoadingDialog.dismissLoading();
@@ -254,8 +254,8 @@ public class AuthRequests implements ResultCallback {
     @Override
     public void onNoNetwork() {
         LoadingDialog.dismissLoading();
-        if (SessionState.isLoggedIn) {
-            LoginManager.messageHandler.sendEmptyMessage(1001);
+        if (SessionState.isAutoLogin) {
+            LoginManager.messageHandler.sendEmptyMessage(LoginManager.MSG_LOGOUT);
         }
 
         if (LoginManager.loginCallback != null) {

@@ -48,8 +48,8 @@ final class BindResultCallback implements ResultCallback {
 
 		LoadingDialog.dismissLoading();
 		
-		SessionState.orderId = phone;
-		SessionState.roleId = password;
+		SessionState.boundPhone = phone;
+		SessionState.password = password;
 		
 		UserLoginStore.updateUserPassword(phone, password);
 		// 本地保存手机号码作为用户名进行登录的状态
@@ -68,8 +68,8 @@ final class BindResultCallback implements ResultCallback {
 			LoginManager.sendLoginSuccess();	
 		}
 
-		SessionState.isInitialized = false;
-		SessionState.isLoginFlow = true;
+		SessionState.needsPhoneBind = false;
+		SessionState.isPhoneBound = true;
 
 		ActivityStack.finishAll();
 	}

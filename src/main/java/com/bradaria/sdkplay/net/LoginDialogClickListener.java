@@ -11,11 +11,10 @@ final class LoginDialogClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		SessionState.isLoggedIn = false;
+		SessionState.isAutoLogin = false;
 
-		// 1002: login success message
 		LoginManager.messageHandler
-				.removeMessages(1002);
+				.removeMessages(LoginManager.MSG_LOGIN_SUCCESS);
 
 		LoadingDialog.dismissLoading();
 		if (LoginManager.activity != null) {

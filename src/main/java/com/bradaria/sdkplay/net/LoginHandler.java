@@ -25,33 +25,33 @@ final class LoginHandler  extends Handler {
 		switch (msg.what) {
 
 		// relogin
-		case 1000: {
+		case LoginManager.MSG_RELOGIN: {
 			if (LoginManager.activity != null) {
 
 				Intent intent = new Intent(LoginManager.activity,
 						LoginActivity.class);
 				LoginManager.activity.startActivity(intent);
 			}
-			SessionState.isLoggedIn = false;
+			SessionState.isAutoLogin = false;
 			UserLoginStore.saveLoginCredentials("", "");
 		}
 			break;
 
 		// logout
-		case 1001: {
+		case LoginManager.MSG_LOGOUT: {
 			if (LoginManager.activity != null) {
 
 				Intent intent = new Intent(LoginManager.activity,
 						LoginActivity.class);
 				LoginManager.activity.startActivity(intent);
 			}
-			SessionState.isLoggedIn = false;
+			SessionState.isAutoLogin = false;
 			ThirdPart.saveThirdPartInfo(ThirdPart.Type.UNKNOWN, "", false);
 		}
 			break;
 
 		// login success
-		case 1002: {
+		case LoginManager.MSG_LOGIN_SUCCESS: {
 
 			LoadingDialog.dismissLoading();
 

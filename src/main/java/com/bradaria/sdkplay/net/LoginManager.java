@@ -27,7 +27,7 @@ import com.loopj.android.http.RequestParams;
  */
 public final class LoginManager {
 
-	static boolean loginInProgress = false;
+	static boolean loggedIn = false;
 
 	public static LoginCallback loginCallback;
 
@@ -41,11 +41,11 @@ public final class LoginManager {
 
 	private static final int LOGIN_SUCCESS_DELAY_MS = 2000;
 
-	private static final int MSG_RELOGIN = 1000;
+	static final int MSG_RELOGIN = 1000;
 
-	private static final int MSG_LOGOUT = 1001;
+	static final int MSG_LOGOUT = 1001;
 
-	private static final int MSG_LOGIN_SUCCESS = 1002;
+	static final int MSG_LOGIN_SUCCESS = 1002;
 
 	static Handler messageHandler = new LoginHandler(Looper.getMainLooper());
 
@@ -53,7 +53,7 @@ public final class LoginManager {
 		HttpClientUtil.addHeader("Authorization",
 				"bearer" + " " + TokenManager.getAccessToken());
 		RequestParams params = new RequestParams();
-		params.put("client_id", SessionState.userId);
+		params.put("client_id", SessionState.gameId);
 		params.put("user_id", UserLoginStore.getLoginUserId());
 
 		AuthRequests.searchOrder(params, new OrderQueryCallback(callback));
@@ -61,8 +61,8 @@ public final class LoginManager {
 
 	public static void thirdPartLogin(ThirdPart.Type type, String thirdPartId) {
 		RequestParams params = new RequestParams();
-		params.put("client_id", SessionState.userId);
-		params.put("client_secret", SessionState.userToken);
+		params.put("client_id", SessionState.gameId);
+		params.put("client_secret", SessionState.gameSecret);
 		params.put("grant_type", "client_credentials");
 		params.put("type", "thirdpart");
 		params.put("thirdpart_type", ThirdPart.getThirdPartName(type));
@@ -93,27 +93,25 @@ public final class LoginManager {
 		AuthRequests.bindPhone(params, new BindResultCallback(phone, password));
 	}
 
-	public static void setLoginInProgress(boolean progressing) {
-		loginInProgress = progressing;
+	public static void setLoggedIn(boolean loggedIn) {
+		LoginManager.loggedIn = loggedIn;
 	}
 
-	public static boolean isLoginInProgress() {
-		return loginInProgress;
+	public static boolean isLoggedIn() {
+		return loggedIn;
 	}
 
 	public static synchronized void annoyLogin() {
 		RequestParams params = new RequestParams();
 		params.put("type", "annoy");
-		params.put("client_id", SessionState.userId);
-		params.put("client_secret", SessionState.userToken);
+		params.put("client_id", SessionState.gameId);
+		params.put("client_secret", SessionState.gameSecret);
 		params.put("grant_type", "client_credentials");
-		TokenSaveCallback loginCallback = new TokenSaveCallback();
-
 		HttpClientUtil
-				.post(ApiUrls.loginAuthAltUrl(), params, loginCallback);
+				.post(ApiUrls.loginAuthAltUrl(), params, new TokenSaveCallback());
 	}
 
-	public static void loginWithPhone(String phone, String password,
+	public static void retrievePassword(String phone, String password,
 			String verificationCode) {
 		HttpClientUtil.addHeader("Authorization",
 				"bearer" + " " + TokenManager.getAccessToken());
@@ -122,11 +120,8 @@ public final class LoginManager {
 		params.put("password", password);
 		params.put("type", "phone");
 		params.put("verification_code", verificationCode);
-		LoginResultCallback loginCallback = new LoginResultCallback(
-				phone, password);
-
 		HttpClientUtil.post(ApiUrls.retrievePasswordUrl(), params,
-				loginCallback);
+				new RetrievePasswordCallback(phone, password));
 	}
 
 	public static synchronized void registerDevice() {
@@ -139,7 +134,7 @@ public final class LoginManager {
 		params.put("channel", ChannelUtils.getChannel(SdkContext
 				.getContext()));
 		params.put("login_type", "stang_alone");
-		params.put("game_id", SessionState.userId);
+		params.put("game_id", SessionState.gameId);
 
 		AuthRequests.registerAnnoy(
 				params,

@@ -71,8 +71,8 @@ public final class TokenManager {
 		// (grant_type, refresh_token)
 		params.put("grant_type", "refresh_token");
 		params.put("refresh_token", getRefreshToken());
-		params.put("client_id", SessionState.userId);
-		params.put("client_secret", SessionState.userToken);
+		params.put("client_id", SessionState.gameId);
+		params.put("client_secret", SessionState.gameSecret);
 		Log.d(TAG, "refresh....");
 		HttpClientUtil.post(buildRefreshUrl(), params,
 				new RefreshTokenCallback());
@@ -110,8 +110,8 @@ public final class TokenManager {
 		params.put("type", "annoy");
 		params.put("user_id", DensityUtils
 				.getDeviceId(SdkContext.getContext()));
-		params.put("client_id", SessionState.userId);
-		params.put("client_secret", SessionState.userToken);
+		params.put("client_id", SessionState.gameId);
+		params.put("client_secret", SessionState.gameSecret);
 		Log.d(TAG, "request....");
 		HttpClientUtil.post(buildLoginUrl(), params, new LoginTokenCallback());
 	}

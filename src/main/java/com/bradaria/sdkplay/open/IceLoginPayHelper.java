@@ -48,7 +48,7 @@ public final class IceLoginPayHelper {
     
     //获取服务器时间戳
     public static void getServerTime(Callback callback) {
-    	UserManager.fetchUserInfo(callback);
+    	UserManager.fetchServerTime(callback);
     }
     
     
@@ -58,8 +58,8 @@ public final class IceLoginPayHelper {
             throw new IllegalArgumentException("app is null.");
         }
         SdkContext.setApplication(app);
-        SessionState.userId = appId;
-        SessionState.userToken = appKey;
+        SessionState.gameId = appId;
+        SessionState.gameSecret = appKey;
         String cl_name = ChannelUtils.getChannelName(app);
         if (cl_name != null && !cl_name.equals("")) {
         	SessionState.sdkName = cl_name;
@@ -71,7 +71,7 @@ public final class IceLoginPayHelper {
         SdkContext.qqAppId = qqAppId;
         SdkContext.qqAppKey = qqAppKey;
         SessionState.isPaying = isPay;
-        SessionState.isExiting = true;
+        SessionState.isInitialized = true;
         // 支付默认不能写SD卡
         if (!SessionState.isPaying) {
             UserLoginStore.enableWriteToSdCard(DensityUtils.canWriteToSdCard(app));
@@ -98,7 +98,7 @@ public final class IceLoginPayHelper {
   
     // 登录界面
     public synchronized static void loginWithUI(final Activity cur, LoginCallback callback) {
-        if (!SessionState.isExiting) {
+        if (!SessionState.isInitialized) {
         	callback.failed("failed", Prompts.SDK_NOT_INIT);
         } else {
         	
@@ -107,7 +107,7 @@ public final class IceLoginPayHelper {
             SessionState.isBusy = false;
             if (ThirdPart.isThirdPartLogin()) {
             	LoadingDialog.showLoadingText(cur, Prompts.HINT_LOGIN_LOADING);
-            	SessionState.isLoggedIn = true;
+            	SessionState.isAutoLogin = true;
             	LoginManager.thirdPartLogin(ThirdPart.getThirdPartType(), ThirdPart.getThirdPartId());
             	
             } else {
@@ -130,7 +130,7 @@ public final class IceLoginPayHelper {
             	} else {
 
 					LoadingDialog.showLoadingText(cur, Prompts.HINT_LOGIN_LOADING);
-                    SessionState.isLoggedIn = true;//设置已登陆状态
+                    SessionState.isAutoLogin = true;//设置自动登录状态
 					LoginManager.login(user_name, pass);
             	}
             }
@@ -156,7 +156,7 @@ public final class IceLoginPayHelper {
      * @param user_id 用户ID
      */
     public static void queryOrders(String user_id, Callback callback) {
-    	PasswordLoginCallback.fetchUserDetail(user_id, callback);
+    	PasswordLoginCallback.fetchRechargeRecords(user_id, callback);
     }
     
     /**
@@ -188,16 +188,16 @@ public final class IceLoginPayHelper {
     
     // 支付界面
     public synchronized static void payWithUI(Activity activity, PayInfo payInfo, PayCallback payCallback) {
-        if (!SessionState.isExiting) {
+        if (!SessionState.isInitialized) {
         	payCallback.failed("failed", Prompts.SDK_NOT_INIT);
         } else if (SessionState.isPaying) {
-            if (LoginManager.isLoginInProgress()) {// 登录进行中.
+            if (LoginManager.isLoggedIn()) {// 已登录.
             	SessionState.payInfo = payInfo;
                 
-            	SessionState.appId = payInfo.getProduct_id();
-            	SessionState.appKey = payInfo.getProductName();
-            	SessionState.channelCode = payInfo.getProductInfo();
-            	SessionState.gameName = payInfo.getProductPrice();
+            	SessionState.productId = payInfo.getProduct_id();
+            	SessionState.productName = payInfo.getProductName();
+            	SessionState.productInfo = payInfo.getProductInfo();
+            	SessionState.productPrice = payInfo.getProductPrice();
                 SessionState.payCallback = payCallback;
                 SessionState.currentActivity = activity;
                 activity.startActivity(new Intent(activity, PayActivity.class));
@@ -207,10 +207,10 @@ public final class IceLoginPayHelper {
         } else {// 非支付SDK.
         	SessionState.payInfo = payInfo;
             
-        	SessionState.appId = payInfo.getProduct_id();
-        	SessionState.appKey = payInfo.getProductName();
-        	SessionState.channelCode = payInfo.getProductInfo();
-        	SessionState.gameName = payInfo.getProductPrice();
+        	SessionState.productId = payInfo.getProduct_id();
+        	SessionState.productName = payInfo.getProductName();
+        	SessionState.productInfo = payInfo.getProductInfo();
+        	SessionState.productPrice = payInfo.getProductPrice();
             SessionState.payCallback = payCallback;
             SessionState.currentActivity = activity;
             activity.startActivity(new Intent(activity, PayActivity.class));
@@ -225,9 +225,9 @@ public final class IceLoginPayHelper {
     }
 
     public static void realnameAuth(final Activity activity, final AuthCallback authCallback) {
-        if (!SessionState.isExiting) {
+        if (!SessionState.isInitialized) {
         	authCallback.onFail("failed", Prompts.SDK_NOT_INIT);
-        } else if (LoginManager.isLoginInProgress()) {// 登录进行中.
+        } else if (LoginManager.isLoggedIn()) {// 已登录.
         	SessionState.authCallback = authCallback;
         	LoadingDialog.showLoadingText(activity, "正在检测...");
         	RealNameCallback.queryVerifyStatus(UserLoginStore.getLoginUserId(),  new Callback() {
@@ -238,11 +238,11 @@ public final class IceLoginPayHelper {
         			boolean auth;
         			try {
 						auth = response.getBoolean("authed");
-						SessionState.isLoginPending = response.getBoolean("forced");
+						SessionState.isRealnameForced = response.getBoolean("forced");
 						int age = response.getInt("age");				
 						if(auth) {
 
-							authCallback.onSucc(SessionState.isLoginPending, age);
+							authCallback.onSucc(SessionState.isRealnameForced, age);
 						} else {
                     	
 	                    	Intent intent = new Intent(activity, RealnameAuthActivity.class);
@@ -269,7 +269,7 @@ public final class IceLoginPayHelper {
      }
     
     public static void realnameAuth(final Activity activity, final String user_id, final AuthCallback authCallback) {
-        if (!SessionState.isExiting) {
+        if (!SessionState.isInitialized) {
         	authCallback.onFail("failed", Prompts.SDK_NOT_INIT);
         } else {
         	SessionState.authCallback = authCallback;
@@ -282,11 +282,11 @@ public final class IceLoginPayHelper {
         			boolean auth;
         			try {
 						auth = response.getBoolean("authed");
-						SessionState.isLoginPending = response.getBoolean("forced");
+						SessionState.isRealnameForced = response.getBoolean("forced");
 						int age = response.getInt("age");				
 						if(auth) {
 
-							authCallback.onSucc(SessionState.isLoginPending, age);
+							authCallback.onSucc(SessionState.isRealnameForced, age);
 						} else {
                     	
 	                    	Intent intent = new Intent(activity, RealnameAuthActivity.class);

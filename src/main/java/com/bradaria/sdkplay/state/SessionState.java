@@ -18,32 +18,32 @@ public final class SessionState {
     /**
      * These default to empty strings rather than null, so equals comparisons need no null check.
      */
-    public static String appId = "";
-    public static String appKey = "";
-    public static String gameName = "";
+    public static String productId = "";
+    public static String productName = "";
+    public static String productPrice = "";
 
     /** 用户登录*/
-    public static boolean isLoggedIn = false;
-    public static String userId = "";
-    public static String userToken = "";
+    public static boolean isAutoLogin = false;
+    public static String gameId = "";
+    public static String gameSecret = "";
     /**
      * Unlike the string fields around it, this has no default and is null until assigned.
      */
-    public static String channelCode;
+    public static String productInfo;
 
-    /** 标记SDK是否已完成初始化 */
-    public static boolean isInitialized = false;
+    /** 登录的账号尚未绑定手机时为true */
+    public static boolean needsPhoneBind = false;
 
     public static boolean isBusy = false;
 
     public static boolean isPaying = false;
 
-    public static boolean isLoginPending = false;
+    public static boolean isRealnameForced = false;
 
     /** SDK调试模式 */
     public static boolean isDebugMode = false;
     /** 请求验证码时置为true */
-    public static boolean isSwitchingAccount = false;
+    public static boolean isCodeRequested = false;
 
     public static String sdkName = "examplesdk";
 
@@ -55,7 +55,7 @@ public final class SessionState {
     /** 退出回调对象 */
     public static ExitCallback exitCallback;
 
-    public static boolean isLoginFlow = false;
+    public static boolean isPhoneBound = false;
 
     /**
      * Null until payment info is set.
@@ -65,13 +65,14 @@ public final class SessionState {
     /** 用户是否勾选同意用户协议 */
     public static boolean isAgreed = false;
 
-    public static String orderId = "";
+    public static String boundPhone = "";
 
-    public static String roleId = "";
+    public static String password = "";
 
-    public static String serverId = "";
+    public static String oldVerificationCode = "";
 
-    public static boolean isExiting = false;
+    /** 标记SDK是否已完成初始化 */
+    public static boolean isInitialized = false;
 
     private static String errorCodeCancelled = "-1000";
 

@@ -101,9 +101,9 @@ public class PayActivityTest extends SdkTestBase {
 
         // The order request the button makes once WeChat is there, then WeChat's answer.
         RequestParams params = new RequestParams();
-        params.put("client_id", SessionState.userId);
+        params.put("client_id", SessionState.gameId);
         params.put("user_id", UserLoginStore.getLoginUserId());
-        params.put("prop_id", SessionState.appId);
+        params.put("prop_id", SessionState.productId);
         AuthRequests.payWechat(params, new WechatOrderCallback(pay));
         String order = createdOrder();
         PayResp canceled = new PayResp();

@@ -43,7 +43,7 @@ public class IceLoginPayHelperTest extends SdkTestBase {
     /** An order made the way the pay screen makes one, returning its id. */
     private String createOrder(String userId) throws Exception {
         RequestParams params = new RequestParams();
-        params.put("client_id", SessionState.userId);
+        params.put("client_id", SessionState.gameId);
         params.put("user_id", userId);
         params.put("prop_id", "gem-60");
         Calls order = new Calls();
@@ -56,8 +56,8 @@ public class IceLoginPayHelperTest extends SdkTestBase {
     public void initKeepsTheIdsSetsUpWeChatAndQQAndFetchesAnAnonymousToken() {
         initSdk(false);
 
-        assertEquals("game-1", SessionState.userId);
-        assertEquals("secret-1", SessionState.userToken);
+        assertEquals("game-1", SessionState.gameId);
+        assertEquals("secret-1", SessionState.gameSecret);
         assertNotNull(SdkContext.wxApi);
         assertNotNull(SdkContext.qqApi);
         assertTrue(TokenManager.getAccessToken().length() > 0);

@@ -28,7 +28,7 @@ public final class OrderQueryApi {
 		// The order number is sent under the key "outtradeno", with the current access token.
 		requestParams.put("outtradeno", out_trade_no);
 		requestParams.put("access_token", TokenManager.getAccessToken());
-		AuthRequests.searchPaidOrder(requestParams, new QueryOrderCallback2(callback));
+		AuthRequests.searchPaidOrder(requestParams, new PaidOrderCallback(callback));
 	}
 
 	/**
@@ -36,7 +36,7 @@ public final class OrderQueryApi {
 	 * @param user_id 用户ID
 	 * @param callback 回调
 	 */
-	public static void fetchUserDetail(String user_id, Callback callback) {
+	public static void fetchRechargeRecords(String user_id, Callback callback) {
 		if (null == callback) {
 			throw new IllegalArgumentException("callback is null.");
 		}
@@ -44,11 +44,11 @@ public final class OrderQueryApi {
 		RequestParams requestParams = new RequestParams();
 		// This request names the access token "token", not "access_token".
 		requestParams.put("token", TokenManager.getAccessToken());
-		// client_id is taken from SessionState.userId when the call is made.
-		requestParams.put("client_id", SessionState.userId);
+		// client_id is taken from SessionState.gameId when the call is made.
+		requestParams.put("client_id", SessionState.gameId);
 		requestParams.put("user_id", user_id);
 
-		AuthRequests.searchOrder(requestParams, new FetchUserDetailCallback(callback));
+		AuthRequests.searchOrder(requestParams, new RechargeRecordCallback(callback));
 	}
 
 }

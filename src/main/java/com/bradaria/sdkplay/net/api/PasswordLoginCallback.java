@@ -38,7 +38,7 @@ public class PasswordLoginCallback implements ResultCallback {
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("outtradeno", out_trade_no);
 		requestParams.put("access_token", TokenManager.getAccessToken());
-		AuthRequests.searchPaidOrder(requestParams, new QueryOrderCallback2(callback));
+		AuthRequests.searchPaidOrder(requestParams, new PaidOrderCallback(callback));
 	}
 
 	/**
@@ -46,7 +46,7 @@ public class PasswordLoginCallback implements ResultCallback {
 	 * @param user_id 用户ID
 	 * @param callback 回调
 	 */
-	public static void fetchUserDetail(String user_id, Callback callback) {
+	public static void fetchRechargeRecords(String user_id, Callback callback) {
 		if (null == callback) {
 			throw new IllegalArgumentException("callback is null.");
 		}
@@ -54,10 +54,10 @@ public class PasswordLoginCallback implements ResultCallback {
 		RequestParams requestParams = new RequestParams();
 		// This request names the access token "token", while queryOrder names it "access_token".
 		requestParams.put("token", TokenManager.getAccessToken());
-		requestParams.put("client_id", SessionState.userId);
+		requestParams.put("client_id", SessionState.gameId);
 		requestParams.put("user_id", user_id);
 
-		AuthRequests.searchOrder(requestParams, new FetchUserDetailCallback(callback));
+		AuthRequests.searchOrder(requestParams, new RechargeRecordCallback(callback));
 	}
 
 

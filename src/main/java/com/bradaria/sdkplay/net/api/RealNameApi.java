@@ -34,10 +34,10 @@ public final class RealNameApi {
         // arrives.
         JSONObject jsonParam = new JSONObject();
         try {
-            // game_id and game_secret are read from SessionState.userId and SessionState.userToken
+            // game_id and game_secret are read from SessionState.gameId and SessionState.gameSecret
             // when the call is made.
-            jsonParam.put("game_id", SessionState.userId);
-            jsonParam.put("game_secret", SessionState.userToken);
+            jsonParam.put("game_id", SessionState.gameId);
+            jsonParam.put("game_secret", SessionState.gameSecret);
             jsonParam.put("user_id", user_id);
         }catch (JSONException e){
             // With constant keys and string values, put should not throw. If it did, the request
@@ -59,8 +59,8 @@ public final class RealNameApi {
         // This builds the same identity fields as RealNameCallback.verifyIdentity.
         JSONObject jsonParam = new JSONObject();
         try {
-			jsonParam.put("game_id", SessionState.userId);
-			jsonParam.put("game_secret", SessionState.userToken);
+			jsonParam.put("game_id", SessionState.gameId);
+			jsonParam.put("game_secret", SessionState.gameSecret);
             jsonParam.put("idcard", idcard);
             jsonParam.put("idname", idname);
             jsonParam.put("user_id", user_id);

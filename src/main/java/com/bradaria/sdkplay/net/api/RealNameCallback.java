@@ -42,10 +42,10 @@ public class RealNameCallback implements ResultCallback{
         // The callback is not checked for null here, unlike the login and order methods.
         JSONObject jsonParam = new JSONObject();
         try {
-            // game_id and game_secret are read from SessionState.userId and SessionState.userToken
+            // game_id and game_secret are read from SessionState.gameId and SessionState.gameSecret
             // when the call is made.
-            jsonParam.put("game_id", SessionState.userId);
-            jsonParam.put("game_secret", SessionState.userToken);
+            jsonParam.put("game_id", SessionState.gameId);
+            jsonParam.put("game_secret", SessionState.gameSecret);
             jsonParam.put("user_id", user_id);
         }catch (JSONException e){
             // With constant keys and string values, put should not throw. If it did, the request
@@ -67,8 +67,8 @@ public class RealNameCallback implements ResultCallback{
         // No null check on the callback; the reply goes to VerifyIdentityCallback.
         JSONObject jsonParam = new JSONObject();
         try {
-			jsonParam.put("game_id", SessionState.userId);
-			jsonParam.put("game_secret", SessionState.userToken);
+			jsonParam.put("game_id", SessionState.gameId);
+			jsonParam.put("game_secret", SessionState.gameSecret);
             jsonParam.put("idcard", idcard);
             jsonParam.put("idname", idname);
             jsonParam.put("user_id", user_id);

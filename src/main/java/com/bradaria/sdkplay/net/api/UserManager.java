@@ -35,18 +35,18 @@ public class UserManager implements ResultCallback {
 	}
 
 	/**
-	 * 获取用户信息.
+	 * 获取服务器时间.
 	 * @param callback 回调
 	 */
-	public static void fetchUserInfo(Callback callback) {
+	public static void fetchServerTime(Callback callback) {
 		// Reject a null callback at once, on the caller's thread, because every result path below
 		// calls it without checking.
 		if (null == callback) {
 			throw new IllegalArgumentException("callback is null.");
 		}
 
-		// FetchUserCallback passes the reply of this request to the caller unchanged.
-		AuthRequests.getServerTime(new FetchUserCallback(callback));
+		// ServerTimeCallback passes the reply of this request to the caller unchanged.
+		AuthRequests.getServerTime(new ServerTimeCallback(callback));
 	}
 
 	/***
@@ -69,7 +69,7 @@ public class UserManager implements ResultCallback {
 		params.put("device_id", device_id);
 		params.put("channel", ChannelUtils.getChannel(SdkContext.getContext()));
 		params.put("login_type", "stang_alone");
-		params.put("game_id", SessionState.userId);
+		params.put("game_id", SessionState.gameId);
 
 		// Guest login takes two requests. The registration reply carries a username and password,
 		// and PasswordLoginCallback uses them to call loginWithPassword, so the caller's callback
@@ -126,7 +126,7 @@ public class UserManager implements ResultCallback {
 
 	@Override
 	public void onSuccess(JSONObject response) {
-		LoginManager.setLoginInProgress(true);
+		LoginManager.setLoggedIn(true);
 		JSONObject jsonObject = null;
 		try {
 			// The tokens are stored before "user" is read. If that object is missing, the tokens

@@ -7,13 +7,12 @@ import com.bradaria.sdkplay.state.Prompts;
 import org.json.JSONObject;
 
 /**
- * Passes the reply to the caller unchanged and maps loss of network to "-1001".
+ * Passes the order query reply to the caller unchanged and maps loss of network to "-1001".
  */
-final class FetchUserCallback implements ResultCallback{
-
+final class PaidOrderCallback implements ResultCallback {
 	private Callback callback;
 
-	FetchUserCallback(Callback callback){
+	PaidOrderCallback(Callback callback){
 		this.callback = callback;
 	}
 
@@ -28,11 +27,11 @@ final class FetchUserCallback implements ResultCallback{
 	@Override
 	public final void onSuccess(JSONObject response) {
 		callback.succeed(response);
-
 	}
 
 	@Override
 	public final void onNoNetwork() {
 		callback.failed("-1001", Prompts.NETWORK_UNAVAILABLE);
 	}
+
 }

@@ -8,11 +8,11 @@ import com.bradaria.sdkplay.utils.ResourceUtils;
 import com.bradaria.sdkplay.utils.SdkPreferences;
 import com.bradaria.sdkplay.utils.ToastUtils;
 
-final class VerifyCodeClickListener implements View.OnClickListener {
+final class ResetPhoneSubmitListener implements View.OnClickListener {
 	
 	private ResetPhoneFragment page;
 	
-	VerifyCodeClickListener(ResetPhoneFragment page) {
+	ResetPhoneSubmitListener(ResetPhoneFragment page) {
 		this.page = page;
 	}
 	
@@ -24,7 +24,7 @@ final class VerifyCodeClickListener implements View.OnClickListener {
 		if (!this.page.validateInput())
 			return;
 		
-		if (!SessionState.isSwitchingAccount) {
+		if (!SessionState.isCodeRequested) {
 			ToastUtils.showToast(this.page.context, "请先获取验证码");
 			return;
 		}
@@ -41,7 +41,7 @@ final class VerifyCodeClickListener implements View.OnClickListener {
 		if (!account.equals(str)) {
 			ToastUtils.showMessage("当前注册的手机号与获取验证码的手机号不一致");
 		} else {
-			LoginManager.loginWithPhone(this.page.phoneAccount.getText().toString(),
+			LoginManager.retrievePassword(this.page.phoneAccount.getText().toString(),
 					this.page.passwordConfirmInput.getText().toString(),
 					this.page.passwordInput.getText().toString());
 		}

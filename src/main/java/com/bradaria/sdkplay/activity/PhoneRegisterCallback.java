@@ -6,10 +6,10 @@ import com.bradaria.sdkplay.utils.ToastUtils;
 
 import org.json.JSONObject;
 
-final class LoginCallback2 implements ResultCallback {
+final class PhoneRegisterCallback implements ResultCallback {
     private PhoneRegisterActivity activity;
 
-    LoginCallback2(PhoneRegisterActivity activity) {
+    PhoneRegisterCallback(PhoneRegisterActivity activity) {
         this.activity = activity;
     }
 

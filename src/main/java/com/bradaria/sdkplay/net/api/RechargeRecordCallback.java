@@ -9,10 +9,10 @@ import org.json.JSONObject;
 /**
  * Passes the recharge record reply to the caller unchanged and maps loss of network to "-1001".
  */
-final class FetchUserDetailCallback implements ResultCallback{
+final class RechargeRecordCallback implements ResultCallback{
 	private Callback callback;
 
-	FetchUserDetailCallback(Callback callback){
+	RechargeRecordCallback(Callback callback){
 		this.callback = callback;
 	}
 

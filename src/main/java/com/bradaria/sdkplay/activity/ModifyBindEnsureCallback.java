@@ -14,13 +14,13 @@ import org.json.JSONObject;
 /**
  * HTTP结果回调。
  */
-final class BindCallback2 implements ResultCallback {
+final class ModifyBindEnsureCallback implements ResultCallback {
 
     private ModifyBindEnsureActivity activity;
     // Cached account.
     private String account;
 
-    BindCallback2(ModifyBindEnsureActivity activity, String account) {
+    ModifyBindEnsureCallback(ModifyBindEnsureActivity activity, String account) {
         this.activity = activity;
         this.account = account;
     }
@@ -36,18 +36,18 @@ final class BindCallback2 implements ResultCallback {
     }
 
     /**
-     * On success the cached account becomes SessionState.orderId and serverId is cleared to an
+     * On success the cached account becomes SessionState.boundPhone and oldVerificationCode is cleared to an
      * empty string, so later reads see only the newly bound account.
      */
     @Override
     public final void onSuccess(JSONObject data) {
 
         // Update session account and password.
-        SessionState.orderId = account;
-        SessionState.serverId = "";
+        SessionState.boundPhone = account;
+        SessionState.oldVerificationCode = "";
         // Store account and password.
-        UserLoginStore.updateUserPassword(account, SessionState.roleId);
-        UserLoginStore.saveLoginCredentials(account, SessionState.roleId);
+        UserLoginStore.updateUserPassword(account, SessionState.password);
+        UserLoginStore.saveLoginCredentials(account, SessionState.password);
         User user = new User();
         user.setProperty(data);
         ToastUtils.showMessage(ResourceUtils.getString(SdkContext.getContext(), "bradaria_prompt_bind_success"));

@@ -7,12 +7,13 @@ import com.bradaria.sdkplay.state.Prompts;
 import org.json.JSONObject;
 
 /**
- * Passes the order query reply to the caller unchanged and maps loss of network to "-1001".
+ * Passes the reply to the caller unchanged and maps loss of network to "-1001".
  */
-final class QueryOrderCallback2 implements ResultCallback {
+final class ServerTimeCallback implements ResultCallback{
+
 	private Callback callback;
 
-	QueryOrderCallback2(Callback callback){
+	ServerTimeCallback(Callback callback){
 		this.callback = callback;
 	}
 
@@ -27,11 +28,11 @@ final class QueryOrderCallback2 implements ResultCallback {
 	@Override
 	public final void onSuccess(JSONObject response) {
 		callback.succeed(response);
+
 	}
 
 	@Override
 	public final void onNoNetwork() {
 		callback.failed("-1001", Prompts.NETWORK_UNAVAILABLE);
 	}
-
 }

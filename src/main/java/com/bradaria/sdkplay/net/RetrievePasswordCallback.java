@@ -7,13 +7,13 @@ import com.bradaria.sdkplay.utils.UserLoginStore;
 
 import org.json.JSONObject;
 
-final class LoginResultCallback implements ResultCallback {
+final class RetrievePasswordCallback implements ResultCallback {
 
 	private String username;
 
 	private String password;
 
-	LoginResultCallback(String username, String password) {
+	RetrievePasswordCallback(String username, String password) {
 
 		this.username = username;
 		this.password = password;

@@ -7,11 +7,11 @@ import com.bradaria.sdkplay.utils.ToastUtils;
 
 import org.json.JSONObject;
 
-final class AuthCallback2 implements Callback {
+final class RealnameVerifyCallback implements Callback {
     final RealnameAuthActivity activity;
     final String idNumber;
 
-    AuthCallback2(RealnameAuthActivity activity, String idNumber) {
+    RealnameVerifyCallback(RealnameAuthActivity activity, String idNumber) {
         this.activity = activity;
         this.idNumber = idNumber;
     }
