@@ -38,22 +38,20 @@ public class AnalyticsTalkingData implements InterfaceAnalytics{
 
 	public void configDeveloperInfo(JSONObject devInfo) {
 		Log.e(LOG_TAG, "AnalyticsTalkingData configDeveloperInfo ");
-		final JSONObject paramMap = devInfo;
-
 		PluginWrapper.runOnMainThread(new Runnable() {
 			
 			@Override
 			public void run() {
-				if (paramMap == null) {
+				if (devInfo == null) {
 					return;
 				}
 				try 
 				{					
 					// getString throws JSONException when the key is absent, so a missing
 					// channelId keeps the default "10".
-					if(paramMap.getString("channelId")!=null)
+					if(devInfo.getString("channelId")!=null)
 					{
-						channelId = paramMap.getString("channelId");
+						channelId = devInfo.getString("channelId");
 					}
 				} catch (JSONException e) {
 				  e.printStackTrace();
@@ -61,9 +59,9 @@ public class AnalyticsTalkingData implements InterfaceAnalytics{
 				
 				try
 				{
-					if(paramMap.getString("accountType")!=null)
+					if(devInfo.getString("accountType")!=null)
 					{
-						String accountTypeStr = paramMap.getString("accountType");
+						String accountTypeStr = devInfo.getString("accountType");
 						TDGAAccount.AccountType[] types = TDGAAccount.AccountType.values();
 						// pick the account type whose index matches the configured value
 						for(int i=0;i<types.length;i++)

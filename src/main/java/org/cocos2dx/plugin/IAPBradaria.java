@@ -111,19 +111,17 @@ public class IAPBradaria implements InterfaceIAP{
 		try{
 			final String client_id = cpInfo.get("client_id") ;
 			// An unknown product ID gives a null name, which is passed on as is.
-			final String mes1 = map.get( client_id );
-			final String mes2 = map.get( client_id );
+			final String productName = map.get( client_id );
 			final String money = cpInfo.get("money") ;
 			LogD("client_id-->" + client_id);
-			LogD("mes1-->" + mes1);
-			LogD("mes2-->" + mes2);
+			LogD("productName-->" + productName);
 			LogD("money-->" + money);
 			PluginWrapper.runOnMainThread(new Runnable() {
 				@Override
 				public void run() {  
 					PayInfo payInfo = new PayInfo();
 					payInfo.setProduct_id(client_id);  
-					payInfo.setProductName(mes1);
+					payInfo.setProductName(productName);
 					payInfo.setProductPrice(money);
 
 					// Reports 0 with info on success and 1 on cancel or failure. Order creation

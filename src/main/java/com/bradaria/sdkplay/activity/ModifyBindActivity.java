@@ -88,15 +88,15 @@ public class ModifyBindActivity extends BaseActivity {
     }
 
 
-    public void clickHandler(View paramView) {
+    public void clickHandler(View view) {
         if (ResourceUtils.isFastClick())
             return;
-        if (paramView.getId() == ResourceUtils.getId(getApplicationContext(),
+        if (view.getId() == ResourceUtils.getId(getApplicationContext(),
                 "back")) {
             // Back clears the stored phone number. Close in debug mode leaves it in place.
             SdkPreferences.setPhoneNumber(this, "");
             finish();
-        } else if (paramView.getId() == ResourceUtils.getId(getApplicationContext(),
+        } else if (view.getId() == ResourceUtils.getId(getApplicationContext(),
                 "close")) {
             LoadingDialog.dismissLoading();
             if (SessionState.isDebugMode) {

@@ -71,14 +71,14 @@ public class ModifyBindEnsureActivity extends BaseActivity {
     }
 
 
-    public void clickHandler(View paramView) {
+    public void clickHandler(View view) {
         if (ResourceUtils.isFastClick())
             return;
-        if (paramView.getId() == ResourceUtils.getId(getApplicationContext(),
+        if (view.getId() == ResourceUtils.getId(getApplicationContext(),
                 "back")) {
             SdkPreferences.setPhoneNumber(this, "");
             finish();
-        } else if (paramView.getId() == ResourceUtils.getId(getApplicationContext(),
+        } else if (view.getId() == ResourceUtils.getId(getApplicationContext(),
                 "close")) {
             // Both branches close every activity on the stack. Only the non-debug branch also
             // clears the stored phone.

@@ -11,9 +11,9 @@ import com.bradaria.sdkplay.utils.ResourceUtils;
 final class ModifyBindEnsureTimer extends CountDownTimer
 {
     /**
-     * Always counts 60000 ms with 1000 ms ticks; arg0 and arg1 are not used.
+     * Always counts 60000 ms with 1000 ms ticks; the given span and interval are not used.
      */
-    ModifyBindEnsureTimer(ModifyBindEnsureActivity activity, long arg0, long arg1)
+    ModifyBindEnsureTimer(ModifyBindEnsureActivity activity, long millisInFuture, long countDownInterval)
     {
         super(60000, 1000);
         modifyBindEnsureActivity = activity;

@@ -11,9 +11,9 @@ import com.bradaria.sdkplay.utils.ResourceUtils;
 final class ModifyBindTimer extends CountDownTimer
 {
     /**
-     * Always counts 60000 ms with 1000 ms ticks; arg0 and arg1 are not used.
+     * Always counts 60000 ms with 1000 ms ticks; the given span and interval are not used.
      */
-    ModifyBindTimer(ModifyBindActivity activity, long arg0, long arg1)
+    ModifyBindTimer(ModifyBindActivity activity, long millisInFuture, long countDownInterval)
     {
         super(60000, 1000);
         modifyBindActivity = activity;

@@ -59,8 +59,8 @@ public class PayActivity extends BaseActivity implements IOpenApiListener {
      * non-numeric string makes the BigDecimal constructor throw NumberFormatException.
      */
     private String getProductPrice(String productPrice) {
-        BigDecimal paramString = new BigDecimal(productPrice);
-        return paramString.setScale(2, RoundingMode.DOWN).toString();
+        BigDecimal price = new BigDecimal(productPrice);
+        return price.setScale(2, RoundingMode.DOWN).toString();
     }
 
     private void initListener() {

@@ -83,7 +83,7 @@ final class QqLoginListener implements IUiListener
 
 
     @Override
-    public final void onError(UiError arg0)
+    public final void onError(UiError error)
     {
         LoadingDialog.dismissLoading();
         ToastUtils.showMessage(Prompts.PROMPT_LOGIN_FAIL);

@@ -38,7 +38,7 @@ final class QqUserInfoListener implements IUiListener
 
 
     @Override
-    public final void onComplete(Object arg0)
+    public final void onComplete(Object response)
     {
 
         // 直接登录，需要弹出登录中的提示框
@@ -51,7 +51,7 @@ final class QqUserInfoListener implements IUiListener
 
 
     @Override
-    public final void onError(UiError arg0)
+    public final void onError(UiError error)
     {
         ToastUtils.showMessage(Prompts.PROMPT_LOGIN_FAIL);
     }

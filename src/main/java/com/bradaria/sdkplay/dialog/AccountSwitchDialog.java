@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 
 public final class AccountSwitchDialog extends BaseDialog {
 	private static WeakReference<AccountSwitchDialog> instance;
-	Context context3;
+	Context context;
 	private Button closeButton;
 	private RelativeLayout checkoutLayout;
 	private RelativeLayout bindLayout;
@@ -23,7 +23,7 @@ public final class AccountSwitchDialog extends BaseDialog {
 	private AccountSwitchDialog(Context context)
 	{
 		super(context);
-		this.context3 = context;
+		this.context = context;
 		instance = new WeakReference<AccountSwitchDialog>(this);
 	}
 	
@@ -44,9 +44,9 @@ public final class AccountSwitchDialog extends BaseDialog {
 	
 	private void applyWindowStyle()
 	{
-		this.checkoutLayout = ((RelativeLayout)findViewById(ResourceUtils.getIdResource(this.context3, "rl_switch_checkout")));
-		this.bindLayout = ((RelativeLayout)findViewById(ResourceUtils.getIdResource(this.context3, "rl_switch_bind")));
-		this.closeButton = ((Button)findViewById(ResourceUtils.getIdResource(this.context3, "close")));
+		this.checkoutLayout = ((RelativeLayout)findViewById(ResourceUtils.getIdResource(this.context, "rl_switch_checkout")));
+		this.bindLayout = ((RelativeLayout)findViewById(ResourceUtils.getIdResource(this.context, "rl_switch_bind")));
+		this.closeButton = ((Button)findViewById(ResourceUtils.getIdResource(this.context, "close")));
 		if (ThirdPart.isThirdPartLogin())
 			this.bindLayout.setVisibility(8);
 	}
@@ -72,10 +72,10 @@ public final class AccountSwitchDialog extends BaseDialog {
 		SessionState.isDebugMode = true;
 		LoadingDialog.dismissLoading();
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceUtils.getLayoutResource(this.context3, "bradaria_account_switch_act"));
-		this.checkoutLayout = ((RelativeLayout)findViewById(ResourceUtils.getIdResource(this.context3, "rl_switch_checkout")));
-		this.bindLayout = ((RelativeLayout)findViewById(ResourceUtils.getIdResource(this.context3, "rl_switch_bind")));
-		this.closeButton = ((Button)findViewById(ResourceUtils.getIdResource(this.context3, "close")));
+		setContentView(ResourceUtils.getLayoutResource(this.context, "bradaria_account_switch_act"));
+		this.checkoutLayout = ((RelativeLayout)findViewById(ResourceUtils.getIdResource(this.context, "rl_switch_checkout")));
+		this.bindLayout = ((RelativeLayout)findViewById(ResourceUtils.getIdResource(this.context, "rl_switch_bind")));
+		this.closeButton = ((Button)findViewById(ResourceUtils.getIdResource(this.context, "close")));
 		
 		// Binding is not offered for third-party logins
 		if (ThirdPart.isThirdPartLogin()) {

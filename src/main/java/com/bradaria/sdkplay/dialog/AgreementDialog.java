@@ -13,11 +13,11 @@ import java.lang.ref.WeakReference;
 public final class AgreementDialog extends BaseDialog {
 	private static WeakReference<AgreementDialog> instance;
 	private WebView webView;
-	private Context context2;
+	private Context context;
 	
 	private AgreementDialog(Context context) {
 		super(context);
-		this.context2 = context;
+		this.context = context;
 		instance = new WeakReference<AgreementDialog>(this);
 	}
 	
@@ -29,13 +29,13 @@ public final class AgreementDialog extends BaseDialog {
 	}
 	
 	private void applyWindowAnimation() {
-		this.webView = (WebView) findViewById(ResourceUtils.getIdResource(this.context2, "wv_syxy"));
+		this.webView = (WebView) findViewById(ResourceUtils.getIdResource(this.context, "wv_syxy"));
 		this.webView.setBackgroundColor(0);
 		this.webView.loadUrl("http://agreement-web.example/agreement.html");
 	}
 	
 	private void applyWindowStyle() {
-		((Button) findViewById(ResourceUtils.getIdResource(this.context2, "close")))
+		((Button) findViewById(ResourceUtils.getIdResource(this.context, "close")))
 				.setOnClickListener(new AgreementCloseClickListener(this));
 	}
 	
@@ -68,11 +68,11 @@ public final class AgreementDialog extends BaseDialog {
 	@Override
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceUtils.getLayoutResource(this.context2, "bradaria_agreement_act"));
-		this.webView = (WebView) findViewById(ResourceUtils.getIdResource(this.context2, "wv_syxy"));
+		setContentView(ResourceUtils.getLayoutResource(this.context, "bradaria_agreement_act"));
+		this.webView = (WebView) findViewById(ResourceUtils.getIdResource(this.context, "wv_syxy"));
 		this.webView.setBackgroundColor(0);
 		this.webView.loadUrl("http://agreement-web.example/agreement.html");
-		((Button) findViewById(ResourceUtils.getIdResource(this.context2, "close")))
+		((Button) findViewById(ResourceUtils.getIdResource(this.context, "close")))
 				.setOnClickListener(new AgreementCloseClickListener(this));
 	}
 }

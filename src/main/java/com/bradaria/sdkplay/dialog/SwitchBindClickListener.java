@@ -18,16 +18,16 @@ final class SwitchBindClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(View paramAnonymousView) {
+	public final void onClick(View view) {
 		SessionState.isCodeRequested = false;
 		LoginManager.bindCallback = null;
 		
 		if (SessionState.isPhoneBound) {
-			this.intent.setClass(this.dialog.context3, ModifyBindActivity.class);
-			this.dialog.context3.startActivity(this.intent);
+			this.intent.setClass(this.dialog.context, ModifyBindActivity.class);
+			this.dialog.context.startActivity(this.intent);
 		} else {
-			this.intent.setClass(this.dialog.context3, BindActivity.class);
-			this.dialog.context3.startActivity(this.intent);
+			this.intent.setClass(this.dialog.context, BindActivity.class);
+			this.dialog.context.startActivity(this.intent);
 		}
 	}
 }

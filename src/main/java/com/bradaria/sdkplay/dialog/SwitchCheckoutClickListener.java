@@ -16,8 +16,8 @@ final class SwitchCheckoutClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		this.intent.setClass(this.dialog.context3, LoginActivity.class);
-		this.dialog.context3.startActivity(this.intent);
+		this.intent.setClass(this.dialog.context, LoginActivity.class);
+		this.dialog.context.startActivity(this.intent);
 		this.dialog.dismiss();
 	}
 }

@@ -12,7 +12,7 @@ final class SwitchCloseClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(View paramAnonymousView) {
+	public final void onClick(View view) {
 		this.dialog.dismiss();
 		LoginManager.sendLoginSuccess();
 	}

@@ -43,7 +43,7 @@ public final class SystemToast implements IToast {
     }
 
     @Override
-    public IToast setText2(String message) {
+    public IToast setText(String message) {
         toast.setText(message);
         return this;
     }

@@ -156,12 +156,12 @@ public final class UserLoginStore {
                 users.remove(i);
             }
         }
-        User user1 = new User();
-        user1.setUserName(accountName);
-        user1.setPas(password);
-        user1.setLastLoginTime(System.currentTimeMillis());
-        user1.setAvatarUrl("");
-        users.add(user1);
+        User newUser = new User();
+        newUser.setUserName(accountName);
+        newUser.setPas(password);
+        newUser.setLastLoginTime(System.currentTimeMillis());
+        newUser.setAvatarUrl("");
+        users.add(newUser);
         saveUsers(users);
     }
 
@@ -173,28 +173,28 @@ public final class UserLoginStore {
                 users.remove(i);
             }
         }
-        User user1 = new User();
-        user1.setUserName(accountName);
-        user1.setLastLoginTime(System.currentTimeMillis());
-        user1.setAvatarUrl("");
-        users.add(user1);
+        User newUser = new User();
+        newUser.setUserName(accountName);
+        newUser.setLastLoginTime(System.currentTimeMillis());
+        newUser.setAvatarUrl("");
+        users.add(newUser);
         saveUsers(users);
     }
 
     private static void saveUserRecord(User user) {
         List<User> users = loadUsers();
         for (int i = 0; i < users.size(); i++) {
-            User user1 = users.get(i);
-            if (user1.getUserName().equals(user.getUserName())) {
+            User stored = users.get(i);
+            if (stored.getUserName().equals(user.getUserName())) {
                 users.remove(i);
             }
         }
-        User user2 = new User();
-        user2.setUserName(user.getUserName());
-        user2.setPas(user.getPas());
-        user2.setLastLoginTime(System.currentTimeMillis());
-        user2.setAvatarUrl("");
-        users.add(user2);
+        User newUser = new User();
+        newUser.setUserName(user.getUserName());
+        newUser.setPas(user.getPas());
+        newUser.setLastLoginTime(System.currentTimeMillis());
+        newUser.setAvatarUrl("");
+        users.add(newUser);
         saveUsers(users);
     }
 
@@ -213,17 +213,17 @@ public final class UserLoginStore {
     private static void updateUserRecord(User user) {
         List<User> users = loadUsers();
         for (int i = 0; i < users.size(); i++) {
-            User user1 = users.get(i);
-            if (user1.getUserName().equals(user.getUserName())) {
+            User stored = users.get(i);
+            if (stored.getUserName().equals(user.getUserName())) {
                 users.remove(i);
             }
         }
-        User user2 = new User();
-        user2.setUserName(user.getUserName());
-        user2.setPas(user.getPas());
-        user2.setLastLoginTime(System.currentTimeMillis());
-        user2.setAvatarUrl("");
-        users.add(user2);
+        User newUser = new User();
+        newUser.setUserName(user.getUserName());
+        newUser.setPas(user.getPas());
+        newUser.setLastLoginTime(System.currentTimeMillis());
+        newUser.setAvatarUrl("");
+        users.add(newUser);
         saveUsers(users);
     }
 
@@ -267,16 +267,16 @@ public final class UserLoginStore {
                         bufferedOutputStream.write(data.getBytes("utf-8"));
                         bufferedOutputStream.flush();
                     }
-                } catch (IOException e1) {
-                    e1.printStackTrace();
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 } finally {
                     if (bufferedOutputStream != null) {
                         try {
                             bufferedOutputStream.close();
-                        } catch (IOException e12) {
-                            e12.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }
                 }

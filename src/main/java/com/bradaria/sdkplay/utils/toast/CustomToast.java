@@ -61,7 +61,7 @@ public final class CustomToast implements IToast {
     }
 
     private static IToast makeToast(Context context, String text, long duration) {
-        return new CustomToast(context).setText2(text).setDuration(duration)
+        return new CustomToast(context).setText(text).setDuration(duration)
                 .setGravity(Gravity.BOTTOM, 0, DensityUtils.dpToPx(context, 64.0F));
     }
 
@@ -110,7 +110,7 @@ public final class CustomToast implements IToast {
     @Override
     public IToast setGravity(int gravity, int xOffset, int yOffset) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            // The view must already be set by setText2 or setView, because layout direction is
+            // The view must already be set by setText or setView, because layout direction is
             // read from the view's context.
             gravity = Gravity.getAbsoluteGravity(gravity, view.getContext().getResources().getConfiguration().getLayoutDirection());
         }
@@ -152,7 +152,7 @@ public final class CustomToast implements IToast {
     }
 
     @Override
-    public IToast setText2(String message) {
+    public IToast setText(String message) {
         // This borrows the platform toast's default layout. If getView() returns null, the
         // previous view is kept.
         View v = Toast.makeText(context, message, Toast.LENGTH_SHORT).getView();

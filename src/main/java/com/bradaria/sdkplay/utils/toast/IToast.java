@@ -14,7 +14,7 @@ public interface IToast {
 
     IToast setView(View v);
 
-    IToast setText2(String message);
+    IToast setText(String message);
 
     void show();
 

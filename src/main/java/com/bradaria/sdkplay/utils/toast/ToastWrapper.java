@@ -34,20 +34,20 @@ public class ToastWrapper implements IToast {
     private ToastWrapper(Context context,String msg, int length) {
         // use_system is checked first, so if both flags are set the system toast wins.
         if(Prefs.getInstance().getBoolean("bradaria_toast_use_system",false)){
-            toast = new SystemToast(context).setText2(msg).setDuration(length);
+            toast = new SystemToast(context).setText(msg).setDuration(length);
         }else if (Prefs.getInstance().getBoolean("bradaria_toast_nouse_system",false)){
-            toast = new CustomToast(context).setText2(msg).setDuration(length)
+            toast = new CustomToast(context).setText(msg).setDuration(length)
                     .setGravity(Gravity.BOTTOM, 0, DensityUtils.dpToPx(context, 64.0F));
         }else{
             // Vendor detection runs only while neither flag is stored. After the first toast, the
             // saved flag decides.
             if (RomUtils.isMiui() || RomUtils.isHuawei() || RomUtils.isMeizu()){
                 Prefs.getInstance().putBoolean("bradaria_toast_nouse_system",true);
-                toast = new CustomToast(context).setText2(msg).setDuration(length)
+                toast = new CustomToast(context).setText(msg).setDuration(length)
                         .setGravity(Gravity.BOTTOM, 0, DensityUtils.dpToPx(context, 64.0F));
             }else{
                 Prefs.getInstance().putBoolean("bradaria_toast_use_system",true);
-                toast = new SystemToast(context).setText2(msg).setDuration(length);
+                toast = new SystemToast(context).setText(msg).setDuration(length);
             }
         }
     }
@@ -124,8 +124,8 @@ public class ToastWrapper implements IToast {
     }
 
     @Override
-    public IToast setText2(String message) {
-        return toast.setText2(message);
+    public IToast setText(String message) {
+        return toast.setText(message);
     }
 
     @Override
