@@ -183,7 +183,7 @@ public class FastRegisterActivity extends BaseActivity {
                 return;
             }
             if (view.getId() == ResourceUtils.getId(getApplicationContext(), "agreement")) {
-                AgreementDialog.startOrientationListener(this).show();
+                AgreementDialog.getInstance(this).show();
                 return;
             }
             if (view.getId() == ResourceUtils.getId(getApplicationContext(), "btn_fast_login")) {

@@ -28,7 +28,7 @@ public class ModifyBindActivity extends BaseActivity {
     TextView countdownView;
     private EditText passwordInput;
 
-    static int permissionRequestCode = 1001;
+    static int MSG_COUNTDOWN = 1001;
 
     Handler handler = new ModifyBindHandler(this, Looper.getMainLooper());
     /**

@@ -31,7 +31,7 @@ public class ModifyBindEnsureActivity extends BaseActivity {
     private Button ensureButton;
     TextView countdownView;
     EditText passwordInput, phoneInput;
-    static int permissionRequestCode = 1001;
+    static int MSG_COUNTDOWN = 1001;
     Activity activity;
 
     Handler handler = new ModifyBindEnsureHandler(this, Looper.getMainLooper());

@@ -24,7 +24,7 @@ final class ModifyBindEnsureHandler extends Handler
     public final void handleMessage(Message msg)
     {
         super.handleMessage(msg);
-        if (msg.what == ModifyBindEnsureActivity.permissionRequestCode)
+        if (msg.what == ModifyBindEnsureActivity.MSG_COUNTDOWN)
         {
             // Integer division shows whole seconds, so 42500 ms becomes "42".
             modifyBindEnsureActivity.countdownView.setText(msg.arg1 / 1000 + "");

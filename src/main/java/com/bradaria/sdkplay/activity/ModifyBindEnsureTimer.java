@@ -36,7 +36,7 @@ final class ModifyBindEnsureTimer extends CountDownTimer
         // Each tick is sent through the activity's handler. The cast to int is safe since the
         // value is at most 60000.
         Message msg = new Message();
-        msg.what = ModifyBindEnsureActivity.permissionRequestCode;
+        msg.what = ModifyBindEnsureActivity.MSG_COUNTDOWN;
         msg.arg1 = (int) millisUntilFinished;
         modifyBindEnsureActivity.handler.sendMessage(msg);
     }

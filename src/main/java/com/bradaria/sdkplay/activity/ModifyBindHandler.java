@@ -6,7 +6,7 @@ import android.os.Message;
 
 /**
  * Updates the countdown view on the given looper. Ticks arrive with what equal to
- * permissionRequestCode and arg1 holding the remaining milliseconds.
+ * MSG_COUNTDOWN and arg1 holding the remaining milliseconds.
  */
 final class ModifyBindHandler extends Handler
 {
@@ -21,7 +21,7 @@ final class ModifyBindHandler extends Handler
     public final void handleMessage(Message msg)
     {
         super.handleMessage(msg);
-        if (msg.what == ModifyBindActivity.permissionRequestCode)
+        if (msg.what == ModifyBindActivity.MSG_COUNTDOWN)
         {
             // Integer division truncates to whole seconds, so 59999 ms shows "59".
             modifyBindActivity.countdownView.setText(msg.arg1 / 1000 + "");

@@ -36,7 +36,7 @@ final class ModifyBindTimer extends CountDownTimer
         // The tick is posted to the activity's handler instead of setting the view here. The cast
         // to int is safe since the value is at most 60000.
         Message msg = new Message();
-        msg.what = ModifyBindActivity.permissionRequestCode;
+        msg.what = ModifyBindActivity.MSG_COUNTDOWN;
         msg.arg1 = (int) millisUntilFinished;
         modifyBindActivity.handler.sendMessage(msg);
     }

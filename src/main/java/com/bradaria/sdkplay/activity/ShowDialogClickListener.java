@@ -18,6 +18,6 @@ final class ShowDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AgreementDialog.startOrientationListener(activity).show();
+        AgreementDialog.getInstance(activity).show();
     }
 }

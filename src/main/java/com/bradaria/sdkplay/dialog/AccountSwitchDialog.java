@@ -27,28 +27,28 @@ public final class AccountSwitchDialog extends BaseDialog {
 		instance = new WeakReference<AccountSwitchDialog>(this);
 	}
 	
-	public static AccountSwitchDialog startOrientationListener(Context context)
+	public static AccountSwitchDialog getInstance(Context context)
 	{
 		if (instance == null || instance.get() == null) {
 			new AccountSwitchDialog(context);
 		}
-		return (AccountSwitchDialog)instance.get();
+		return instance.get();
 	}
 	
-	private void applyWindowAnimation() {
+	private void setClickListeners() {
 		Intent localIntent = new Intent();
 		this.checkoutLayout.setOnClickListener(new SwitchCheckoutClickListener(this, localIntent));
 		this.bindLayout.setOnClickListener(new SwitchBindClickListener(this, localIntent));
 		this.closeButton.setOnClickListener(new SwitchCloseClickListener(this));
 	}
 	
-	private void applyWindowStyle()
+	private void findViews()
 	{
 		this.checkoutLayout = ((RelativeLayout)findViewById(ResourceUtils.getIdResource(this.context, "rl_switch_checkout")));
 		this.bindLayout = ((RelativeLayout)findViewById(ResourceUtils.getIdResource(this.context, "rl_switch_bind")));
 		this.closeButton = ((Button)findViewById(ResourceUtils.getIdResource(this.context, "close")));
 		if (ThirdPart.isThirdPartLogin())
-			this.bindLayout.setVisibility(8);
+			this.bindLayout.setVisibility(View.GONE);
 	}
 	
 	private static void ensureInstance(Context context)

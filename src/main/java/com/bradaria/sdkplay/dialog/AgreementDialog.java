@@ -21,20 +21,20 @@ public final class AgreementDialog extends BaseDialog {
 		instance = new WeakReference<AgreementDialog>(this);
 	}
 	
-	public static AgreementDialog startOrientationListener(Context context) {
+	public static AgreementDialog getInstance(Context context) {
 		if (instance == null || instance.get() == null) {
 			new AgreementDialog(context);
 		}
 		return instance.get();
 	}
 	
-	private void applyWindowAnimation() {
+	private void loadAgreement() {
 		this.webView = (WebView) findViewById(ResourceUtils.getIdResource(this.context, "wv_syxy"));
 		this.webView.setBackgroundColor(0);
 		this.webView.loadUrl("http://agreement-web.example/agreement.html");
 	}
 	
-	private void applyWindowStyle() {
+	private void setCloseListener() {
 		((Button) findViewById(ResourceUtils.getIdResource(this.context, "close")))
 				.setOnClickListener(new AgreementCloseClickListener(this));
 	}

@@ -16,6 +16,6 @@ final class BindPhoneAgreementListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AgreementDialog.startOrientationListener(fragment.context).show();
+        AgreementDialog.getInstance(fragment.context).show();
     }
 }

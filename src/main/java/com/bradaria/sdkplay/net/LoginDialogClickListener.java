@@ -20,7 +20,7 @@ final class LoginDialogClickListener implements View.OnClickListener {
 		if (LoginManager.activity != null) {
 
 			AccountSwitchDialog
-					.startOrientationListener(LoginManager.activity).show();
+					.getInstance(LoginManager.activity).show();
 		}
 	}
 }
