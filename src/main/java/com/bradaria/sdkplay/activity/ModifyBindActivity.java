@@ -26,7 +26,7 @@ import com.loopj.android.http.RequestParams;
 public class ModifyBindActivity extends BaseActivity {
     private Button nextButton;
     TextView countdownView;
-    private EditText passwordInput;
+    private EditText codeInput;
 
     static int MSG_COUNTDOWN = 1001;
 
@@ -54,7 +54,7 @@ public class ModifyBindActivity extends BaseActivity {
                 "btn_next_step"));
         TextView textView = (TextView) findViewById(ResourceUtils.getId(this,
                 "oldphone"));
-        passwordInput = (EditText) findViewById(ResourceUtils.getId(this,
+        codeInput = (EditText) findViewById(ResourceUtils.getId(this,
                 "uet_phone_password"));
         countdownView = (TextView) findViewById(ResourceUtils.getId(this,
                 "tv_verification_code_timer"));
@@ -113,7 +113,7 @@ public class ModifyBindActivity extends BaseActivity {
         if (!SessionState.isCodeRequested) {
             ToastUtils.showToast(this, "请先获取验证码");
         } else {
-            AuthRequests.verifyPhoneCode(SessionState.boundPhone, passwordInput.getText().toString(), new ModifyBindCallback(this));
+            AuthRequests.verifyPhoneCode(SessionState.boundPhone, codeInput.getText().toString(), new ModifyBindCallback(this));
         }
     }
 
@@ -131,16 +131,16 @@ public class ModifyBindActivity extends BaseActivity {
      * Only an empty code is rejected; length and format are not checked.
      */
     final boolean isLoginAllow() {
-        boolean bool = false;
-        if (passwordInput.getText() != null) {
-            String str = passwordInput.getText().toString();
-            if (str.equals("")) {
+        boolean allowed = false;
+        if (codeInput.getText() != null) {
+            String code = codeInput.getText().toString();
+            if (code.equals("")) {
                 ToastUtils.showMessage(ResourceUtils.getString(this,
                         "bradaria_prompt_verifycode_null"));
             } else {
-                bool = true;
+                allowed = true;
             }
         }
-        return bool;
+        return allowed;
     }
 }

@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 public class ModifyBindEnsureActivity extends BaseActivity {
     private Button ensureButton;
     TextView countdownView;
-    EditText passwordInput, phoneInput;
+    EditText codeInput, phoneInput;
     static int MSG_COUNTDOWN = 1001;
     Activity activity;
 
@@ -58,7 +58,7 @@ public class ModifyBindEnsureActivity extends BaseActivity {
                 "btn_modify_ensure"));
         phoneInput = (EditText) findViewById(ResourceUtils.getId(activity,
                 "uet_phone_account"));
-        passwordInput = (EditText) findViewById(ResourceUtils.getId(activity,
+        codeInput = (EditText) findViewById(ResourceUtils.getId(activity,
                 "uet_phone_password"));
         countdownView = (TextView) findViewById(ResourceUtils.getId(activity,
                 "tv_verification_code_timer"));
@@ -128,24 +128,24 @@ public class ModifyBindEnsureActivity extends BaseActivity {
      * shown.
      */
     final boolean isLoginAllow() {
-        boolean bool = false;
-        if (phoneInput.getText() != null && passwordInput.getText() != null) {
+        boolean allowed = false;
+        if (phoneInput.getText() != null && codeInput.getText() != null) {
             String phoneNumber = phoneInput.getText().toString();
-            String str = passwordInput.getText().toString();
+            String code = codeInput.getText().toString();
             if (phoneNumber.equals("")) {
                 ToastUtils.showMessage(ResourceUtils.getString(this,
                         "bradaria_prompt_phone_null"));
             } else if (!isChinaPhoneLegal(phoneNumber)) {
                 ToastUtils.showMessage(ResourceUtils.getString(this,
                         "bradaria_prompt_phone_illegal"));
-            } else if (str.equals("")) {
+            } else if (code.equals("")) {
                 ToastUtils.showMessage(ResourceUtils.getString(this,
                         "bradaria_prompt_verifycode_null"));
             } else {
-                bool = true;
+                allowed = true;
             }
         }
-        return bool;
+        return allowed;
     }
 
     /**

@@ -23,9 +23,9 @@ final class ModifyBindEnsureSubmitListener implements View.OnClickListener
         {
             if (modifyBindEnsureActivity.isLoginAllow())
             {
-                // Sends the phone and the passwordInput text to modifyBind.
+                // Sends the phone and the codeInput text to modifyBind.
                 modifyBindEnsureActivity.modifyBind(modifyBindEnsureActivity.phoneInput.getText()
-                        .toString(), modifyBindEnsureActivity.passwordInput.getText().toString());
+                        .toString(), modifyBindEnsureActivity.codeInput.getText().toString());
             }
         }
     }

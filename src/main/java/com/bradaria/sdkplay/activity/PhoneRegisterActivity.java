@@ -46,8 +46,8 @@ public class PhoneRegisterActivity extends BaseActivity
     Activity activity;
     // 手机号输入框
     EditText phoneInput;
+    private EditText codeInput;
     private EditText passwordInput;
-    private EditText passwordEnsureInput;
     private Button registerButton;
     // 软件规定的复选框
     CheckBox agreementCheckBox;
@@ -86,9 +86,9 @@ public class PhoneRegisterActivity extends BaseActivity
     {
         registerButton = (Button) this.findViewById(ResourceUtils.getResourceId(this, "btn_phone_register"));
         phoneInput = (EditText) this.findViewById(ResourceUtils.getResourceId(this, "uet_phone_account"));
-        passwordInput = (EditText) this.findViewById(ResourceUtils
+        codeInput = (EditText) this.findViewById(ResourceUtils
                 .getResourceId(this, "uet_phone_password"));
-        passwordEnsureInput = (EditText) this.findViewById(ResourceUtils
+        passwordInput = (EditText) this.findViewById(ResourceUtils
                 .getResourceId(this, "uet_phone_password_ensure"));
         agreementCheckBox = (CheckBox) this.findViewById(ResourceUtils
                 .getResourceId(this, "agreement_checkbox"));
@@ -124,14 +124,13 @@ public class PhoneRegisterActivity extends BaseActivity
     final boolean isLoginAllow()
     {
         // Runs the checks in order and shows only the first failing prompt. It returns true only
-        // when every check passes. The password is read from passwordEnsureInput and the verify
-        // code from passwordInput.
+        // when every check passes.
         boolean isLoginAllow = false;
-        if ((phoneInput.getText() != null) && (passwordInput.getText() != null))
+        if ((phoneInput.getText() != null) && (codeInput.getText() != null))
         {
             String phone = phoneInput.getText().toString();
-            String password = passwordEnsureInput.getText().toString();
-            String verifyCode = passwordInput.getText().toString();
+            String password = passwordInput.getText().toString();
+            String verifyCode = codeInput.getText().toString();
 
             if (phone.equals(""))
             {
@@ -191,12 +190,12 @@ public class PhoneRegisterActivity extends BaseActivity
     final void login()
     {
         // 用来保存手机号、密码
-        UserLoginStore.rememberUser(phoneInput.getText().toString(), passwordEnsureInput.getText()
+        UserLoginStore.rememberUser(phoneInput.getText().toString(), passwordInput.getText()
                 .toString());
         // 显示“正在登录”
         LoadingDialog.showLoadingText(this, Prompts.HINT_LOGIN_LOADING);
         // 登录
-        LoginManager.login(phoneInput.getText().toString(), passwordEnsureInput.getText().toString());
+        LoginManager.login(phoneInput.getText().toString(), passwordInput.getText().toString());
     }
 
 
@@ -219,7 +218,7 @@ public class PhoneRegisterActivity extends BaseActivity
             else
             {
                 AuthRequests.registerPhone(phoneInput.getText().toString(),
-                        passwordEnsureInput.getText().toString(), passwordInput.getText().toString(),
+                        passwordInput.getText().toString(), codeInput.getText().toString(),
                         new PhoneRegisterCallback(this));
             }
         }

@@ -38,12 +38,12 @@ public final class BindPhoneFragment extends BaseFragment {
      * Holds the verification code. validateInput reports it empty with the verify-code prompt, and
      * submit passes it as the code.
      */
-    EditText passwordInput;
+    EditText codeInput;
 
     /**
      * Holds the password. validateInput applies the 7 to 19 length rule to this field.
      */
-    EditText passwordConfirmInput;
+    EditText passwordInput;
 
     CheckBox agreementCheckBox;
 
@@ -106,8 +106,8 @@ public final class BindPhoneFragment extends BaseFragment {
     private void bindViews () {
         bindButton = (Button) rootView.findViewById(ResourceUtils.getViewId(context, "btn_phone_binding"));
         phoneAccount = (EditText) rootView.findViewById(ResourceUtils.getViewId(context, "uet_phone_account"));
-        passwordInput = (EditText) rootView.findViewById(ResourceUtils.getViewId(context, "uet_phone_password"));
-        passwordConfirmInput = (EditText) rootView.findViewById(ResourceUtils.getViewId(context, "uet_phone_password_ensure"));
+        codeInput = (EditText) rootView.findViewById(ResourceUtils.getViewId(context, "uet_phone_password"));
+        passwordInput = (EditText) rootView.findViewById(ResourceUtils.getViewId(context, "uet_phone_password_ensure"));
         agreementCheckBox = (CheckBox) rootView.findViewById(ResourceUtils.getViewId(context, "agreement_checkbox"));
         timerText = (TextView) rootView.findViewById(ResourceUtils.getViewId(context, "tv_verification_code_timer"));
         agreementLink = (TextView) rootView.findViewById(ResourceUtils.getViewId(context, "agreement"));
@@ -126,20 +126,20 @@ public final class BindPhoneFragment extends BaseFragment {
      */
     boolean validateInput () {
         boolean allValid = false;
-        if (phoneAccount.getText() != null  && passwordInput.getText() != null) {
+        if (phoneAccount.getText() != null  && codeInput.getText() != null) {
             String phone = phoneAccount.getText().toString();
-            String passwordConfirm = passwordConfirmInput.getText().toString();
             String password = passwordInput.getText().toString();
+            String code = codeInput.getText().toString();
             if (phone.equals("")) {
                 ToastUtils.showMessage(ResourceUtils.getStringId(context, "bradaria_prompt_phone_null"));
                 return false;
             }
-            if (passwordConfirm.equals("")) {
+            if (password.equals("")) {
                 ToastUtils.showMessage(ResourceUtils.getStringId(context, "bradaria_prompt_password_null"));
                 return false;
             }
             // Allowed length is 7 to 19 inclusive, so 6 or 20 fails.
-            if (passwordConfirm.length() < 7 || passwordConfirm.length() > 19) {
+            if (password.length() < 7 || password.length() > 19) {
                 ToastUtils.showMessage(ResourceUtils.getStringId(context, "bradaria_prompt_password_error"));
                 return false;
             }
@@ -148,7 +148,7 @@ public final class BindPhoneFragment extends BaseFragment {
                 ToastUtils.showMessage(ResourceUtils.getStringId(context, "bradaria_prompt_phone_error"));
                 return false;
             }
-            if (password.equals("")) {
+            if (code.equals("")) {
                 ToastUtils.showMessage(ResourceUtils.getStringId(context, "bradaria_prompt_verifycode_null"));
                 return false;
             }

@@ -39,7 +39,7 @@ final class BindPhoneSubmitListener implements View.OnClickListener{
                     } else {
                         // Arguments go in this order: phone, then the password from the confirm
                         // field, then the code from the password field.
-                        LoginManager.bindPhone(fragment.phoneAccount.getText().toString(), fragment.passwordConfirmInput.getText().toString(), fragment.passwordInput.getText().toString());
+                        LoginManager.bindPhone(fragment.phoneAccount.getText().toString(), fragment.passwordInput.getText().toString(), fragment.codeInput.getText().toString());
                     }
                 } else {
                     ToastUtils.showToast(fragment.context, "请先获取验证码");

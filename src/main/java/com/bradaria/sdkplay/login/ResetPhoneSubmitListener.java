@@ -42,8 +42,8 @@ final class ResetPhoneSubmitListener implements View.OnClickListener {
 			ToastUtils.showMessage("当前注册的手机号与获取验证码的手机号不一致");
 		} else {
 			LoginManager.retrievePassword(this.page.phoneAccount.getText().toString(),
-					this.page.passwordConfirmInput.getText().toString(),
-					this.page.passwordInput.getText().toString());
+					this.page.passwordInput.getText().toString(),
+					this.page.codeInput.getText().toString());
 		}
 	}
 }
