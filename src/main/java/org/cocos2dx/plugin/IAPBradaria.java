@@ -128,7 +128,7 @@ public class IAPBradaria implements InterfaceIAP{
 					// reports nothing to IAPWrapper.
 					IceLoginPayHelper.payWithUI(mContext, payInfo, new PayCallback()
 					{	@Override
-						public void orderCreated(String s) {
+						public void orderCreated(String orderId) {
 
 
 						}
@@ -139,13 +139,13 @@ public class IAPBradaria implements InterfaceIAP{
 
 						}
 						@Override
-						public void failed(String s, String s1) {
-							IAPWrapper.onPayResult(IAPBradaria.mAdapter, 1, s1);
+						public void failed(String code, String msg) {
+							IAPWrapper.onPayResult(IAPBradaria.mAdapter, 1, msg);
 
 						}
 						@Override
-						public void canceled(String s, String s1) {
-							IAPWrapper.onPayResult(IAPBradaria.mAdapter, 1, s1);
+						public void canceled(String code, String msg) {
+							IAPWrapper.onPayResult(IAPBradaria.mAdapter, 1, msg);
 
 						}
 					});
@@ -196,8 +196,8 @@ public class IAPBradaria implements InterfaceIAP{
 
 					
 					@Override
-					public void failed(String s, String s1) {
-						IAPWrapper.onRequestProductResult(IAPBradaria.mAdapter, 1, s1);
+					public void failed(String code, String msg) {
+						IAPWrapper.onRequestProductResult(IAPBradaria.mAdapter, 1, msg);
 
 					}
 					
@@ -219,12 +219,11 @@ public class IAPBradaria implements InterfaceIAP{
 	public void certification(final String ID)
 	{ 
 		
-		final String playerID = ID;
 		PluginWrapper.runOnMainThread(new Runnable() {
 			
 			@Override
 			public void run() {
-				IceLoginPayHelper.realnameAuth(mContext, playerID,new AuthCallback(){
+				IceLoginPayHelper.realnameAuth(mContext, ID,new AuthCallback(){
 					@Override
 					public void onAuth(String realName, String id) {
 						idname = realName;
@@ -232,11 +231,9 @@ public class IAPBradaria implements InterfaceIAP{
 					}
 					
 					@Override
-					public void onSucc(boolean isProvide, int remain) {
+					public void onSucc(boolean isForced, int age) {
 						 LogD("实名成功");
-						JSONObject jsonObject = new JSONObject();
-						// The "age" field carries the remain value from the callback.
-						UserWrapper.onActionResult(UserBradaria.mAdapter, 0, "{\"name\":\""+ idname +"\", \"state\":\"实名成功\", \"card\":\""+ idcard +"\", \"age\":\"" + remain + "\"}");
+						UserWrapper.onActionResult(UserBradaria.mAdapter, 0, "{\"name\":\""+ idname +"\", \"state\":\"实名成功\", \"card\":\""+ idcard +"\", \"age\":\"" + age + "\"}");
 						idname = "";
 						idcard = "";
 					}
@@ -280,13 +277,13 @@ public class IAPBradaria implements InterfaceIAP{
 					@Override
 					public void succeed(JSONObject json) {
 
-						String str=json.optString("is_legal");
-						boolean _bool = Boolean.parseBoolean(str);
-						UserWrapper.onActionResult(UserBradaria.mAdapter, 2, "{ \"isHo\":\""+ _bool +"\"}");
+						String isLegal=json.optString("is_legal");
+						boolean isHoliday = Boolean.parseBoolean(isLegal);
+						UserWrapper.onActionResult(UserBradaria.mAdapter, 2, "{ \"isHo\":\""+ isHoliday +"\"}");
 
 					}
 					@Override 
-					public void failed(String s, String s1) {
+					public void failed(String code, String msg) {
 						boolean isHo = false;
 						UserWrapper.onActionResult(UserBradaria.mAdapter, 2, "{ \"isHo\":\""+ isHo +"\"}");
 					}

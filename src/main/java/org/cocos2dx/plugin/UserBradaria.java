@@ -76,7 +76,7 @@ public class UserBradaria implements InterfaceUser{
 				
 			}
 			@Override
-			public void failed(String s, String s1) {
+			public void failed(String code, String msg) {
 				
 			}
 		});

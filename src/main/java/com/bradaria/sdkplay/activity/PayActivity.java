@@ -192,16 +192,16 @@ public class PayActivity extends BaseActivity implements IOpenApiListener {
             } else if (!(response instanceof PayResponse)) {
                 SessionState.payCallback.failed("fail", "response is not PayResponse.");
             } else {
-                PayResponse temp = (PayResponse) response;
-                if (temp.isSuccess()) {
-                    if (!((PayResponse) response).isPayByWeChat()) {
-                        SessionState.payCallback.succeed("" + temp.retCode, temp.serialNumber);
+                PayResponse payResponse = (PayResponse) response;
+                if (payResponse.isSuccess()) {
+                    if (!payResponse.isPayByWeChat()) {
+                        SessionState.payCallback.succeed("" + payResponse.retCode, payResponse.serialNumber);
                         finish();
                     } else {
                         SessionState.payCallback.failed("fail", "pay fail.");
                     }
                 } else {
-                    SessionState.payCallback.failed("" + temp.retCode, temp.retMsg);
+                    SessionState.payCallback.failed("" + payResponse.retCode, payResponse.retMsg);
                 }
             }
         }

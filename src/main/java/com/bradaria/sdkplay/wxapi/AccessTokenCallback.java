@@ -37,8 +37,8 @@ final class AccessTokenCallback implements ResultCallback {
         Log.e("ICE_WECHAT_LOGIN", "access token response received");
 
         try {
-            final String unionId = response.getString("openid");
-            LoginManager.thirdPartLogin(ThirdPart.Type.WECHAT, unionId);
+            final String openId = response.getString("openid");
+            LoginManager.thirdPartLogin(ThirdPart.Type.WECHAT, openId);
         } catch (JSONException ex) {
             ex.printStackTrace();
             LoadingDialog.dismissLoading();
