@@ -2,6 +2,7 @@ package com.bradaria.sdkplay.activity;
 
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
@@ -43,12 +44,12 @@ public class FastRegisterActivity extends BaseActivity {
     };
 
     private void doEyeAction() {
-        if (this.passwordInput.getInputType() == 144) {
-            this.passwordInput.setInputType(129);
+        if (this.passwordInput.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+            this.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             this.passwordEyeView.setImageResource(ResourceUtils.getIdentifier(this, "bradaria_eye_close", "drawable"));
             return;
         }
-        this.passwordInput.setInputType(144);
+        this.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         this.passwordEyeView.setImageResource(ResourceUtils.getIdentifier(this, "bradaria_eye_open", "drawable"));
     }
 

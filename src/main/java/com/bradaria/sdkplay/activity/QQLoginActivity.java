@@ -23,8 +23,8 @@ public class QQLoginActivity extends Activity {
 
         Tencent.onActivityResultData(requestCode, resultCode, data, loginListener);
         // QQ 登录结果回调
-        if (requestCode == 10100) {
-            if (resultCode == 11101) {
+        if (requestCode == com.tencent.connect.common.Constants.REQUEST_API) {
+            if (resultCode == com.tencent.connect.common.Constants.REQUEST_LOGIN) {
                 Tencent.handleResultData(data, loginListener);
             }
         }

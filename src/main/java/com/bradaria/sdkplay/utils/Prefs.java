@@ -1,5 +1,6 @@
 package com.bradaria.sdkplay.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bradaria.sdkplay.SdkContext;
@@ -19,7 +20,7 @@ public final class Prefs {
     }
 
     private SharedPreferences prefs() {
-        return SdkContext.getContext().getSharedPreferences(PREFS_NAME, 0);
+        return SdkContext.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public String getString(String key, String defaultValue) {

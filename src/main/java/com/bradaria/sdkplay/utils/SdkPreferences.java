@@ -78,40 +78,40 @@ public final class SdkPreferences {
     }
 
     private static String getSaveLoginDate(Context context) {
-        return context == null ? "" : context.getSharedPreferences(phoneNumberPrefsName, 0).getString(saveLoginDateKey, "");
+        return context == null ? "" : context.getSharedPreferences(phoneNumberPrefsName, Context.MODE_PRIVATE).getString(saveLoginDateKey, "");
     }
 
     public static String getPhoneNumber(Context context) {
-        return context == null ? "" : context.getSharedPreferences(phoneNumberPrefsName, 0).getString(phoneNumberKey, "");
+        return context == null ? "" : context.getSharedPreferences(phoneNumberPrefsName, Context.MODE_PRIVATE).getString(phoneNumberKey, "");
     }
 
     public static void setPhoneNumber(Context context, String phoneNumber) {
         if (context != null) {
-            Editor sp = context.getSharedPreferences(phoneNumberPrefsName, 0).edit();
+            Editor sp = context.getSharedPreferences(phoneNumberPrefsName, Context.MODE_PRIVATE).edit();
             sp.putString(phoneNumberKey, phoneNumber);
             sp.apply();
         }
     }
 
     private static boolean isTouristLogin(Context context) {
-        return context.getSharedPreferences(phoneNumberPrefsName, 0).getBoolean(touristLoginKey, false);
+        return context.getSharedPreferences(phoneNumberPrefsName, Context.MODE_PRIVATE).getBoolean(touristLoginKey, false);
     }
 
     private static void setTouristLogin(Context context, boolean isTouristLogin) {
         if (context != null) {
-            Editor sp = context.getSharedPreferences(phoneNumberPrefsName, 0).edit();
+            Editor sp = context.getSharedPreferences(phoneNumberPrefsName, Context.MODE_PRIVATE).edit();
             sp.putBoolean(touristLoginKey, isTouristLogin);
             sp.apply();
         }
     }
 
     private static boolean isFirstPay(Context context) {
-        return context == null ? false : context.getSharedPreferences(phoneNumberPrefsName, 0).getBoolean(firstPayKey, false);
+        return context == null ? false : context.getSharedPreferences(phoneNumberPrefsName, Context.MODE_PRIVATE).getBoolean(firstPayKey, false);
     }
 
     private static void setFirstPay(Context context, boolean isFirstPay) {
         if (context != null) {
-            Editor sp = context.getSharedPreferences(phoneNumberPrefsName, 0).edit();
+            Editor sp = context.getSharedPreferences(phoneNumberPrefsName, Context.MODE_PRIVATE).edit();
             sp.putBoolean(firstPayKey, isFirstPay);
             sp.apply();
         }
@@ -119,7 +119,7 @@ public final class SdkPreferences {
 
     private static void setSaveLoginDate(Context context, String phoneNumber) {
         if (context != null) {
-            Editor sp = context.getSharedPreferences(phoneNumberPrefsName, 0).edit();
+            Editor sp = context.getSharedPreferences(phoneNumberPrefsName, Context.MODE_PRIVATE).edit();
             sp.putString(saveLoginDateKey, phoneNumber);
             sp.apply();
         }
