@@ -11,8 +11,8 @@ import java.util.List;
 
 public final class SdkContext {
 
-    public static String appId      = "";
-    public static String appKey     = "";
+    public static String wxAppId    = "";
+    public static String wxAppSecret = "";
     public static String channelCode = "";
     public static String sdkName;
     public static String qqAppId    = "";

@@ -36,9 +36,9 @@ public final class AccountSwitchDialog extends BaseDialog {
 	}
 	
 	private void setClickListeners() {
-		Intent localIntent = new Intent();
-		this.checkoutLayout.setOnClickListener(new SwitchCheckoutClickListener(this, localIntent));
-		this.bindLayout.setOnClickListener(new SwitchBindClickListener(this, localIntent));
+		Intent intent = new Intent();
+		this.checkoutLayout.setOnClickListener(new SwitchCheckoutClickListener(this, intent));
+		this.bindLayout.setOnClickListener(new SwitchBindClickListener(this, intent));
 		this.closeButton.setOnClickListener(new SwitchCloseClickListener(this));
 	}
 	
@@ -81,9 +81,9 @@ public final class AccountSwitchDialog extends BaseDialog {
 		if (ThirdPart.isThirdPartLogin()) {
 			this.bindLayout.setVisibility(View.GONE);
 		}
-		Intent localIntent = new Intent();
-		this.checkoutLayout.setOnClickListener(new SwitchCheckoutClickListener(this, localIntent));
-		this.bindLayout.setOnClickListener(new SwitchBindClickListener(this, localIntent));
+		Intent intent = new Intent();
+		this.checkoutLayout.setOnClickListener(new SwitchCheckoutClickListener(this, intent));
+		this.bindLayout.setOnClickListener(new SwitchBindClickListener(this, intent));
 		this.closeButton.setOnClickListener(new SwitchCloseClickListener(this));
 	}
 }

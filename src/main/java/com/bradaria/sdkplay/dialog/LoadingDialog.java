@@ -46,10 +46,10 @@ public final class LoadingDialog {
 			
 			dialog = new Dialog(context, ResourceUtils.getStyleResource(context, "CustomLoadingDialog"));
 			dialog.setCanceledOnTouchOutside(true);
-			dialog.setContentView(loadingView, new ViewGroup.LayoutParams(-1, -1));
+			dialog.setContentView(loadingView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			dialog.show();
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			dialog = null;
 		}
@@ -69,9 +69,9 @@ public final class LoadingDialog {
 			{
 				dialog.dismiss();
 			}
-			catch (Exception localException)
+			catch (Exception e)
 			{
-				localException.printStackTrace();
+				e.printStackTrace();
 			}
 			finally
 			{

@@ -66,8 +66,8 @@ public final class IceLoginPayHelper {
         }
         TokenManager.scheduleTokenCheck();
         
-        SdkContext.appId = weixinAppId;
-        SdkContext.appKey = weixinAppSecret;
+        SdkContext.wxAppId = weixinAppId;
+        SdkContext.wxAppSecret = weixinAppSecret;
         SdkContext.qqAppId = qqAppId;
         SdkContext.qqAppKey = qqAppKey;
         SessionState.isPaying = isPay;
@@ -78,8 +78,8 @@ public final class IceLoginPayHelper {
         }
         
         // 配置微信.
-        SdkContext.wxApi = WXAPIFactory.createWXAPI(app, SdkContext.appId, true);
-        SdkContext.wxApi.registerApp(SdkContext.appId);
+        SdkContext.wxApi = WXAPIFactory.createWXAPI(app, SdkContext.wxAppId, true);
+        SdkContext.wxApi.registerApp(SdkContext.wxAppId);
         
         
         // 配置QQ.

@@ -35,7 +35,7 @@ public final class ToastUtils {
      * 显示资源标识为id的String所代表的提示语
      */
     public static void showMessage(int resId) {
-        // Nothing is shown while SdkContext reports the SDK as disabled. The resource id is
+        // Nothing is shown while the app is in the background. The resource id is
         // resolved against the SDK's stored context.
         if (!SdkContext.isAppInBackground()) {
             showMessage(SdkContext.getContext().getString(resId));

@@ -74,7 +74,7 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
 
     //授权成功后调用
     private void getToken(String code) {
-        String url = System.getProperty("bradaria.server", "https://api.weixin.qq.com") + "/sns/oauth2/access_token?appid=" + SdkContext.appId + "&secret=" + SdkContext.appKey + "&code=" + code + "&grant_type=authorization_code";
+        String url = System.getProperty("bradaria.server", "https://api.weixin.qq.com") + "/sns/oauth2/access_token?appid=" + SdkContext.wxAppId + "&secret=" + SdkContext.wxAppSecret + "&code=" + code + "&grant_type=authorization_code";
         ResultCallback callback = new AccessTokenCallback(this);
         HttpClientUtil.getRaw(url, callback);
     }
