@@ -36,8 +36,8 @@ final class ModifyBindEnsureCallback implements ResultCallback {
     }
 
     /**
-     * On success the cached account becomes SessionState.boundPhone and oldVerificationCode is cleared to an
-     * empty string, so later reads see only the newly bound account.
+     * On success the cached account becomes SessionState.boundPhone and oldVerificationCode is
+     * cleared to an empty string, so later reads see only the newly bound account.
      */
     @Override
     public final void onSuccess(JSONObject data) {
