@@ -45,7 +45,7 @@ public class AddictionActivityTest extends SdkTestBase {
         List<String> sent = answerWith("/maple/notoken/realname/auth", "{\"code\":\"0\",\"obj\":{}}");
 
         verify(addiction, "张三", "110101199001011234");
-        waitFor("the form", () -> !sent.isEmpty());
+        waitFor("the answer", calls::any);
 
         assertTrue(sent.get(0), sent.get(0).contains("aasys_sign="));
         assertFalse(sent.get(0), sent.get(0).contains("secret-1"));
